@@ -1,0 +1,118 @@
+package com.shop.iceball.find;
+
+import android.content.Intent;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.log.pretty.e;
+import com.google.gson.Gson;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.shop.iceball.R;
+import com.shop.iceball.base.BaseFragment;
+import com.shop.iceball.common.ApiUrls;
+import com.shop.iceball.find.adapter.FindAdapter;
+import com.shop.iceball.find.bean.FindBean;
+import com.shop.iceball.publishiphoto.UploadPhotoActivity;
+import com.shop.iceball.view.LoadingView;
+
+/**
+ * The circle feed tab, with a camera button that opens UploadPhotoActivity.
+ */
+public class FindFragment extends BaseFragment {
+    private TextView leftTextView,titleText,rightTextView;
+    private XRecyclerView recyclerView;
+    private FindAdapter adapter;
+    private LoadingView loadingView;
+
+    private void initViews(View view) {
+        leftTextView = (TextView) view.findViewById(R.id.title_icon_left_tv);
+        titleText = (TextView) view.findViewById(R.id.title_icon_tv);
+        rightTextView = (TextView) view.findViewById(R.id.title_icon_right_tv);
+        loadingView = (LoadingView) view.findViewById(R.id.find_loading);
+        //隐藏左侧按钮
+        leftTextView.setVisibility(View.GONE);
+        titleText.setText("圈子");
+        rightTextView.setBackgroundResource(R.drawable.xiang_ji2x);
+        rightTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(activity, UploadPhotoActivity.class);
+                startActivity(intent);
+            }
+        });
+        recyclerView = (XRecyclerView) view.findViewById(R.id.find_rv);
+        //布置RecyclerView
+        LinearLayoutManager llm = new LinearLayoutManager(activity);
+        recyclerView.setLayoutManager(llm);
+        recyclerView.setLoadingMoreEnabled(true);
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void a() {
+                // Sends the circle request again and calls c() right away, before any response
+                // arrives.
+                initData();
+                recyclerView.c();
+            }
+
+            @Override
+            public void b() {
+                // Only calls recyclerView.a(). No further data is requested.
+                recyclerView.a();
+            }
+        });
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup container) {
+        // Inflated with a null parent, so the root's layout_ attributes from XML are not applied.
+        View view = LayoutInflater.from(activity).inflate(R.layout.fragment_find,null);
+        initViews(view);
+        return view;
+    }
+
+    @Override
+    public void initData() {
+        getRequest(ApiUrls.beginnerCircleUrl,"circle");
+    }
+
+    @Override
+    protected void onRequestError(Exception e, String tag) {
+        // Only delegates, so the loading view stays visible when a request fails.
+        super.onRequestError(e, tag);
+    }
+
+    /**
+     * Each call builds a new adapter and layout manager, replacing those from initViews, so every
+     * response rebuilds the whole list.
+     */
+    public void showFindList(String result){
+        FindBean findBean = new Gson().fromJson(result, FindBean.class);
+        adapter = new FindAdapter(activity,findBean);
+        //布置RecyclerView
+        LinearLayoutManager llm = new LinearLayoutManager(activity);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(llm);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onRequestSuccess(String variable, String tagName) {
+        super.onRequestSuccess(variable, tagName);
+        try {
+            if (tagName.equals("circle")) {
+                showFindList(variable);
+            }
+            // The loading view is hidden after any successful response, whether it is for circle
+            // or not, and also when parsing throws.
+            loadingView.setVisibility(View.GONE);
+        } catch (Exception ex) {
+            e.a(ex.getMessage(), new Object[0]);
+            loadingView.setVisibility(View.GONE);
+        }
+    }
+}

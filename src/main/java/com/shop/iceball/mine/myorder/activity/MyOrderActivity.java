@@ -1,0 +1,170 @@
+package com.shop.iceball.mine.myorder.activity;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.shop.iceball.R;
+import com.shop.iceball.app.MyAppliction;
+import com.shop.iceball.base.BaseActivity;
+import com.shop.iceball.equipment.activity.SearchActivity;
+import com.shop.iceball.mine.myorder.adapter.OrderPagerAdapter;
+import com.shop.iceball.mine.myorder.orders.AllOrderFragment;
+import com.shop.iceball.mine.myorder.orders.EvaluateFragment;
+import com.shop.iceball.mine.myorder.orders.GoodReceiptFragment;
+import com.shop.iceball.mine.myorder.orders.PaymentFragment;
+import com.shop.iceball.mine.myorder.orders.ReceivedFragment;
+import com.shop.iceball.shoppingcart.activity.ShoppingCartActivity;
+
+import java.util.ArrayList;
+
+/**
+ * 我的订单
+ */
+public class MyOrderActivity extends BaseActivity implements View.OnClickListener {
+
+    private ViewPager viewPager;
+    private TextView tvArrowTitle;
+    private TextView tvArrowTitle1;
+    private TextView tvArrowTitle2;
+    private TextView tvArrowTitle3;
+    private TextView tvArrowTitle4;
+    private ArrayList<Fragment> fragments;
+    private TextView cartButton;
+    private TextView searchButton;
+    private LinearLayout backLayout;
+    private LinearLayout indicatorLayout;
+
+    /**
+     * The list exists from construction, so initViews only fills it.
+     */
+    public MyOrderActivity() {
+        fragments = new ArrayList<>();
+    }
+
+    private void bindIconTitles() {
+        cartButton.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
+        backLayout.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initViews() {
+        setContentView(R.layout.activity_my_order);
+        viewPager = (ViewPager) findViewById(R.id.vp_view);
+        //获得tab item控件
+        tvArrowTitle = (TextView) findViewById(R.id.tv_all_order);
+        // Lookup order differs from page order: tvArrowTitle2 is wait_receive (page 2),
+        // tvArrowTitle3 is tv_received (page 3) and tvArrowTitle4 is back_money (page 4), matching
+        // the switch in onPageSelected.
+        tvArrowTitle1 = (TextView) findViewById(R.id.wait_pay);
+        tvArrowTitle3 = (TextView) findViewById(R.id.tv_received);
+        tvArrowTitle4 = (TextView) findViewById(R.id.back_money);
+        tvArrowTitle2 = (TextView) findViewById(R.id.wait_receive);
+
+        cartButton = (TextView) findViewById(R.id.tv_drawable_cart);
+        searchButton = (TextView) findViewById(R.id.tv_drawable_search);
+        backLayout = (LinearLayout) findViewById(R.id.ll_back);
+        indicatorLayout = (LinearLayout) findViewById(R.id.ll_indecator);
+
+        bindIconTitles();
+
+        // The add order fixes page indexes 0–4, which must line up with the tab titles in
+        // onPageSelected and with the tab children of indicatorLayout.
+        AllOrderFragment fragment = new AllOrderFragment();
+        PaymentFragment fragment1 = new PaymentFragment();
+        GoodReceiptFragment fragment2 = new GoodReceiptFragment();
+        ReceivedFragment fragment3 = new ReceivedFragment();
+        EvaluateFragment fragment4 = new EvaluateFragment();
+        fragments.add(fragment);
+        fragments.add(fragment1);
+        fragments.add(fragment2);
+        fragments.add(fragment3);
+        fragments.add(fragment4);
+        FragmentManager fm = getSupportFragmentManager();
+        OrderPagerAdapter adapter = new OrderPagerAdapter(fm, fragments);
+        viewPager.setAdapter(adapter);
+        //给viewpager设置切换监视器
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+            }
+
+            @Override
+            public void onPageSelected(int i) {
+                // Tabs sit at even child indexes of indicatorLayout, so k * 2 gives 0, 2, 4, 6, 8;
+                // page 3, for example, is child 6. Those children must be TextViews or the cast
+                // throws.
+                for (int k = 0; k < 5; k++) {
+                    ((TextView) indicatorLayout.getChildAt(k * 2)).setTextColor(0xff333333);
+                }
+                // All five tabs were just reset to grey, so only the selected one is recolored; an
+                // index outside 0–4 leaves every tab grey.
+                switch (i) {
+                    case 0:
+                        tvArrowTitle.setTextColor(0xffff6464);
+                        break;
+                    case 1:
+                        tvArrowTitle1.setTextColor(0xffff6464);
+                        break;
+                    case 2:
+                        tvArrowTitle2.setTextColor(0xffff6464);
+                        break;
+                    case 3:
+                        tvArrowTitle3.setTextColor(0xffff6464);
+                        break;
+                    case 4:
+                        tvArrowTitle4.setTextColor(0xffff6464);
+                        break;
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int i) {
+            }
+        });
+        //给tab item设置点击事件
+        for (int i = 0; i < 5; i++) {
+            // The anonymous listener can only capture a final local, so each tab gets its own copy
+            // of i.
+            final int finalI = i;
+            indicatorLayout.getChildAt(i * 2).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The click does not recolor the tab itself; the color changes in
+                    // onPageSelected, which fires only when the page actually changes.
+                    viewPager.setCurrentItem(finalI);
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void initData() {
+        MyAppliction.getInstance().addActivity(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Handles the three views registered in bindIconTitles; any other id falls through with no
+        // action.
+        switch (v.getId()) {
+            case R.id.ll_back:
+                finish();
+                break;
+            case R.id.tv_drawable_cart:
+                // 跳转至购物车
+                Intent cartIntent = new Intent(this, ShoppingCartActivity.class);
+                startActivity(cartIntent);
+                break;
+            case R.id.tv_drawable_search:
+                Intent searchIntent = new Intent(this, SearchActivity.class);
+                startActivity(searchIntent);
+                break;
+        }
+    }
+}
