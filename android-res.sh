@@ -29,9 +29,11 @@ done
 
 rm -rf "$target/classes/META-INF"
 
+if [ -d src/main/assets ]; then res_args+=(-A src/main/assets); fi
+
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I "$framework" -J "$target/generated-sources/r" -F "$target/iceball.ap_" \
   --extra-packages "$extra"
 
