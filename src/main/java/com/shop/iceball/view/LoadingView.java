@@ -1,0 +1,27 @@
+package com.shop.iceball.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+/**
+ * A spinning circle in the middle of its area, shown while data loads and hidden when it has come.
+ */
+public class LoadingView extends FrameLayout {
+    public LoadingView(Context context) {
+        this(context, null);
+    }
+
+    public LoadingView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        ProgressBar progressBar = new ProgressBar(context);
+        progressBar.setIndeterminate(true);
+        addView(progressBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+}
