@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 
 /**
@@ -65,7 +65,7 @@ class DayImageAdapter extends BaseAdapter {
         // The image url is the part before the "!"
         String url = name.substring(0, name.indexOf("!"));
         Log.e("TAG", url);
-        e_2.b(context).a(url).a(holder.imageView);
+        Glide.with(context).load(url).into(holder.imageView);
         return convertView;
     }
 

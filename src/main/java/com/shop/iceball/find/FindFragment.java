@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.log.pretty.e;
+import com.log.pretty.Logger;
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shop.iceball.R;
@@ -51,17 +51,17 @@ public class FindFragment extends BaseFragment {
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
-                // Sends the circle request again and calls c() right away, before any response
+            public void onRefresh() {
+                // Sends the circle request again and calls refreshComplete() right away, before any response
                 // arrives.
                 initData();
-                recyclerView.c();
+                recyclerView.refreshComplete();
             }
 
             @Override
-            public void b() {
-                // Only calls recyclerView.a(). No further data is requested.
-                recyclerView.a();
+            public void onLoadMore() {
+                // Only calls recyclerView.loadMoreComplete(). No further data is requested.
+                recyclerView.loadMoreComplete();
             }
         });
     }
@@ -111,7 +111,7 @@ public class FindFragment extends BaseFragment {
             // or not, and also when parsing throws.
             loadingView.setVisibility(View.GONE);
         } catch (Exception ex) {
-            e.a(ex.getMessage(), new Object[0]);
+            Logger.log(ex.getMessage(), new Object[0]);
             loadingView.setVisibility(View.GONE);
         }
     }

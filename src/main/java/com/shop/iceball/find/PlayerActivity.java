@@ -7,9 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.g;
-import com.a.a.e_2;
-import com.log.pretty.e;
+import com.bumptech.glide.Glide;
+import com.log.pretty.Logger;
 import com.google.gson.Gson;
 import com.shop.iceball.R;
 import com.shop.iceball.common.ApiUrls;
@@ -45,11 +44,11 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         // Avatar loading is skipped when the URL is null, so the ImageView keeps whatever the
         // layout gave it.
         if (messageBean.getMessage().getAvatar() != null) {
-            e_2.a(this)
-                    .a(messageBean.getMessage().getAvatar())
-                    .a(R.drawable.picture1x)
-                    .a(new g[]{new b.a.a.a.a_2(this,20,1)})
-                    .a(avatarView);
+            Glide.with(this)
+                    .load(messageBean.getMessage().getAvatar())
+                    .placeholder(R.drawable.picture1x)
+                    .bitmapTransform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation(this,20,1))
+                    .into(avatarView);
         }
         nameView.setText(messageBean.getMessage().getName_cn());
         // titleView is assigned only in setIconTitles. If that has not run, this throws and the
@@ -152,7 +151,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
             showPlayerInfo(variable);
         }catch (Exception ex){
             // The message can be null for some exceptions.
-            e.a(ex.getMessage(), new Object[0]);
+            Logger.log(ex.getMessage(), new Object[0]);
         }
     }
 

@@ -15,12 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.d.a.j;
-import com.a.a.d.d.b.b_2;
-import com.a.a.e_2;
-import com.a.a.h.d_2;
-import com.b.a.a.k;
-import com.log.pretty.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.log.pretty.Logger;
 import com.google.gson.Gson;
 import com.shop.iceball.R;
 import com.shop.iceball.base.BaseActivity;
@@ -154,13 +155,13 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
         ViewGroup liner = (ViewGroup) viewPager.findViewWithTag(viewPager.getCurrentItem());
         if (liner == null)
             return;
-        k view = (k) liner.getChildAt(0);
+        PhotoView view = (PhotoView) liner.getChildAt(0);
         if (view == null)
             return;
-        j wrapper = (j) view.getDrawable();
+        GlideBitmapDrawable wrapper = (GlideBitmapDrawable) view.getDrawable();
         if (wrapper == null)
             return;
-        Bitmap bitmap = wrapper.b();
+        Bitmap bitmap = wrapper.getBitmap();
         if (bitmap == null)
             return;
         ImageUtils.saveBitmapAsPng(this, bitmap, new ImageUtils.SaveCallback() {
@@ -249,17 +250,17 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public Object instantiateItem(ViewGroup container, final int position) {
-                k view = null;
+                PhotoView view = null;
                 if (imageUrls.get(position) != null && !"".equals(imageUrls.get(position))) {
-                    view = new k(PhotoBrowserActivity.this);
+                    view = new PhotoView(PhotoBrowserActivity.this);
                     view.setEnabled(true);
                     view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                    e_2.a(PhotoBrowserActivity.this).a(imageUrls.get(position))
-                            .a(Integer.MIN_VALUE, Integer.MIN_VALUE).b()
-                            .c().a(new d_2<String, b_2>() {
+                    Glide.with(PhotoBrowserActivity.this).load(imageUrls.get(position))
+                            .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).fitCenter()
+                            .dontAnimate().listener(new RequestListener<String, GlideDrawable>() {
 
                         @Override
-                        public boolean a(b_2 resource, String model, com.a.a.h.b.j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             markLoaded(position);
                             if (position == currentIndex) {
                                 buildSign();
@@ -268,7 +269,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
                         }
 
                         @Override
-                        public boolean a(Exception e, String model, com.a.a.h.b.j<b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 
                             if (position == currentIndex) {
                                 buildSign();
@@ -276,7 +277,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
                             showError();
                             return false;
                         }
-                    }).a(view);
+                    }).into(view);
                     container.addView(view);
                 }
                 return view;
@@ -338,7 +339,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
                 JSONObject jsonObject = new JSONObject(result);
 
 
-                payAlipay(jsonObject.getString("message"), new ResultCallback() {
+                payAlipay(jsonObject.getString("message"), new BaseActivity.PayCallback() {
                     @Override
                     public void onStringResult(final String str) {
                         runOnUiThread(new Runnable() {
@@ -359,7 +360,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
 
             } else if (flag.equals("create_wxpay")) {
 
-                payWeChat(result, new ResultCallback() {
+                payWeChat(result, new BaseActivity.PayCallback() {
                     @Override
                     public void onStringResult(final String str) {
                         runOnUiThread(new Runnable() {
@@ -396,7 +397,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
 
             }
         } catch (Exception e1) {
-            e.a(e1.getMessage(), new Object[0]);
+            Logger.log(e1.getMessage(), new Object[0]);
         }
 
     }

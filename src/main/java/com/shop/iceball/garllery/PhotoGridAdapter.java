@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.app.MyAppliction;
 
@@ -58,7 +58,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         }
         // This runs on every bind, including recycled views, so a reused ImageView gets the URL
         // for the current position.
-        e_2.b(context).a(photoUrls.get(position)).a(holder.photoImage);
+        Glide.with(context).load(photoUrls.get(position)).into(holder.photoImage);
         return convertView;
     }
 

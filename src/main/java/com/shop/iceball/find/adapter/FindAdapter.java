@@ -18,8 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
-import com.a.a.d.g;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.base.PhotoGridAdapter;
 import com.shop.iceball.find.ClassMVPActivity;
@@ -28,7 +27,7 @@ import com.shop.iceball.mine.activity.ClaimAndDownloadActivity;
 import com.shop.iceball.mine.activity.MyAlbumActivity;
 import com.shop.iceball.mine.activity.MyMessageActivity;
 import com.youth.banner.Banner;
-import b.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -97,7 +96,7 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((CardViewHolder) holder).chineseNameText.setText(findBean.getMessage().getMykid().getName_cn());
             ((CardViewHolder) holder).clubTeamText.setText(findBean.getMessage().getMykid().getClub_name() + findBean.getMessage().getMykid().getTeam_name());
             ((CardViewHolder) holder).englishNameText.setText(findBean.getMessage().getMykid().getName_en());
-            e_2.b(context).a(findBean.getMessage().getMykid().getAvatar()).a(R.drawable.picture1x).b(R.drawable.picture_bai2x).a(new g[]{new a_2(context, 10, 1)}).a(((CardViewHolder) holder).avatarImage);
+            Glide.with(context).load(findBean.getMessage().getMykid().getAvatar()).placeholder(R.drawable.picture1x).error(R.drawable.picture_bai2x).bitmapTransform(new RoundedCornersTransformation(context, 10, 1)).into(((CardViewHolder) holder).avatarImage);
         } else if (holder instanceof PlayersViewHolder) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             // 0 is LinearLayoutManager.HORIZONTAL, so the members scroll sideways.
@@ -119,7 +118,7 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The offset of 4 must match the fixed rows counted in getItemCount and
             // getItemViewType.
             FindBean.MessageBean.AlbumBean albumBean = findBean.getMessage().getAlbum().get(position - 4);
-            e_2.b(context).a(albumBean.getObject_logo()).a(R.drawable.picture1x).b(R.drawable.picture_bai2x).a(new g[]{new a_2(context, 10, 1)}).a(((AlbumViewHolder) holder).userIcon);
+            Glide.with(context).load(albumBean.getObject_logo()).placeholder(R.drawable.picture1x).error(R.drawable.picture_bai2x).bitmapTransform(new RoundedCornersTransformation(context, 10, 1)).into(((AlbumViewHolder) holder).userIcon);
             ((AlbumViewHolder) holder).userNameText.setText(albumBean.getObject());
             ((AlbumViewHolder) holder).messageText.setText(albumBean.getDesc());
             ((AlbumViewHolder) holder).userTypeText.setText(albumBean.getCreated_at());

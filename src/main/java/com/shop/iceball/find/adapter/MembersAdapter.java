@@ -9,12 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.e_2;
-import com.a.a.d.g;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.find.PlayerActivity;
 import com.shop.iceball.find.bean.FindBean;
-import b.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.List;
 
@@ -36,7 +35,7 @@ public class MembersAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof AvatarViewHolder) {
-            e_2.b(context).a(members.get(position).getAvatar()).a(new g[]{new a_2(context, 10, 1)}).a(((AvatarViewHolder) holder).avatar);
+            Glide.with(context).load(members.get(position).getAvatar()).bitmapTransform(new RoundedCornersTransformation(context, 10, 1)).into(((AvatarViewHolder) holder).avatar);
             ((AvatarViewHolder) holder).avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

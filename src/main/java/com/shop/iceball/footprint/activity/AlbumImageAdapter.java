@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.d.g;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.garllery.PhotoListActivity;
 
@@ -72,12 +71,12 @@ public class AlbumImageAdapter extends BaseAdapter {
             }
         });
         // Always loads the small variant; the big list is only passed on to the viewer.
-        e_2.b(context)
-                .a(smallUrls.get(position))
-                   .a(R.drawable.picture1x)
-                .b(R.drawable.picture_bai2x)
-                .a(new g[]{new b.a.a.a.a_2(context, 20, 1)})
-                .a(iv);
+        Glide.with(context)
+                .load(smallUrls.get(position))
+                   .placeholder(R.drawable.picture1x)
+                .error(R.drawable.picture_bai2x)
+                .bitmapTransform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation(context, 20, 1))
+                .into(iv);
         return convertView;
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.shop.iceball.R;
 import com.shop.iceball.base.BaseActivity;
@@ -49,8 +49,8 @@ public class FootPrintActivity extends BaseActivity implements View.OnClickListe
     private void bindFootPrint(String response){
         Gson parser = new Gson();
         footPrint = parser.fromJson(response, AlbumResponse.class);
-        e_2.a(this).a(footPrint.getData().getOwner().getCover()).a(coverView);
-        e_2.a(this).a(footPrint.getData().getOwner().getAvatar()).a(avatarView);
+        Glide.with(this).load(footPrint.getData().getOwner().getCover()).into(coverView);
+        Glide.with(this).load(footPrint.getData().getOwner().getAvatar()).into(avatarView);
         ownerNameView.setText(footPrint.getData().getOwner().getName());
         // Prefix and suffix are joined with no separator. A null part is printed as "null".
         String content = footPrint.getData().getOwner().getSubtitlePrefix()+footPrint.getData().getOwner().getSubtitleSuffix();

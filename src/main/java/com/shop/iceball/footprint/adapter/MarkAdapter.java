@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.footprint.bean.MarkBean;
 
@@ -52,9 +52,9 @@ public class MarkAdapter extends RecyclerView.Adapter{
         // The position must be below getItemCount(), so the message list is non-null whenever a
         // row is bound.
         MarkBean.MessageBean messageBean = (MarkBean.MessageBean) markBean.getMessage().get(position);
-        e_2.b(context).a(messageBean.getEvent_logo()).a(vh.logoEvent);
-        e_2.b(context).a(messageBean.getTeam_one_logo()).a(vh.logoTeamOne);
-        e_2.b(context).a(messageBean.getTeam_two_logo()).a(vh.logoTeamTwo);
+        Glide.with(context).load(messageBean.getEvent_logo()).into(vh.logoEvent);
+        Glide.with(context).load(messageBean.getTeam_one_logo()).into(vh.logoTeamOne);
+        Glide.with(context).load(messageBean.getTeam_two_logo()).into(vh.logoTeamTwo);
         vh.eventSeasonText.setText(messageBean.getEvent_season_name());
         // Shows the score as "3 : 1". A null score is printed as the text "null" by string
         // concatenation.

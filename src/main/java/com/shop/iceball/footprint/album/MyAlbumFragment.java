@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.shop.iceball.R;
 import com.shop.iceball.base.BaseFragment;
@@ -44,10 +44,10 @@ public class MyAlbumFragment extends BaseFragment implements View.OnClickListene
             Gson gson = new Gson();
             albumData = gson.fromJson(json, AlbumResponse.class);
 
-            e_2.a(this).a(albumData.a().a().b()).a(coverImage);
-            e_2.a(this).a(albumData.a().a().c()).a(avatar);
-            avatarName.setText(albumData.a().a().d());
-            String name2 = albumData.a().a().e() + albumData.a().a().f();
+            Glide.with(this).load(albumData.getData().getOwner().getCover()).into(coverImage);
+            Glide.with(this).load(albumData.getData().getOwner().getAvatar()).into(avatar);
+            avatarName.setText(albumData.getData().getOwner().getName());
+            String name2 = albumData.getData().getOwner().getSubtitlePrefix() + albumData.getData().getOwner().getSubtitleSuffix();
             subtitle.setText(name2);
         }catch (Exception e){
 
