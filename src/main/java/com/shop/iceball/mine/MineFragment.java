@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.d.a.d_2;
-import com.a.a.e_2;
-import com.log.pretty.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
+import com.log.pretty.Logger;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.shop.iceball.R;
@@ -47,12 +47,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void showPersonal(PersonalBean personalBean) {
         nameText.setText(personalBean.getMessage().getName());
         if (!personalBean.getMessage().getAvatar().equals("")) {
-            e_2.a(activity).a(personalBean.getMessage().getAvatar())
-                    .a(new d_2[]{new CircleCropTransformation(activity)})
-                    .a(headImage);
+            Glide.with(activity).load(personalBean.getMessage().getAvatar())
+                    .transform(new BitmapTransformation[]{new CircleCropTransformation(activity)})
+                    .into(headImage);
         }
         if(!personalBean.getMessage().getCover().equals("")){
-            e_2.a(activity).a(personalBean.getMessage().getCover()).a(bgImage);
+            Glide.with(activity).load(personalBean.getMessage().getCover()).into(bgImage);
         }
     }
 
@@ -105,7 +105,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     @Override
     public void initData() {
-        if (SharedPrefsHelper.contains2(activity, "password")) {
+        if (SharedPrefsHelper.contains(activity, "password")) {
             getRequest(ApiUrls.userInfoUrl, "personal");
         }
     }
@@ -127,7 +127,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             parsePersonal(result);
             loadingView.setVisibility(View.GONE);
         } catch (Exception ex) {
-            e.a(ex.getMessage(), new Object[0]);
+            Logger.log(ex.getMessage(), new Object[0]);
             loadingView.setVisibility(View.GONE);
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.log.pretty.Logger;
 import com.shop.iceball.R;
 import com.shop.iceball.common.ApiUrls;
 import com.shop.iceball.base.BaseActivity;
@@ -54,7 +55,7 @@ public class ClaimAndDownloadActivity extends BaseActivity {
             loadClaimData(response, requestTag);
             loadingView.setVisibility(View.GONE);
         } catch (Exception e) {
-            com.d.a.e.a(e.getMessage(), new Object[0]);
+            Logger.log(e.getMessage(), new Object[0]);
             loadingView.setVisibility(View.GONE);
         }
     }

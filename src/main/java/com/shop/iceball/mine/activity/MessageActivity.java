@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.log.pretty.Logger;
 import com.shop.iceball.R;
 import com.shop.iceball.common.ApiUrls;
 import com.shop.iceball.base.BaseActivity;
@@ -54,7 +55,7 @@ public class MessageActivity extends BaseActivity {
                 showAnnouncements(response);
             }
         } catch (Exception e) {
-            com.d.a.e.a(e.getMessage(), new Object[0]);
+            Logger.log(e.getMessage(), new Object[0]);
         }
     }
 

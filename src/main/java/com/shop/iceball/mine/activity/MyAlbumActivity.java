@@ -7,9 +7,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.d.g;
-import com.a.a.e_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.log.pretty.Logger;
 import com.shop.iceball.R;
 import com.shop.iceball.common.ApiUrls;
 import com.shop.iceball.base.BaseActivity;
@@ -19,7 +20,7 @@ import com.shop.iceball.mine.myorder.bean.MemberFootprintBean;
 import com.shop.iceball.publishiphoto.UploadPhotoActivity;
 import com.shop.iceball.view.LoadingView;
 import com.shop.iceball.view.UnderLineLayout;
-import b.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 
@@ -81,7 +82,7 @@ public class MyAlbumActivity extends BaseActivity {
                 loadingView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            com.d.a.e.a(e.getMessage(), new Object[0]);
+            Logger.log(e.getMessage(), new Object[0]);
             loadingView.setVisibility(View.GONE);
         }
     }
@@ -116,8 +117,8 @@ public class MyAlbumActivity extends BaseActivity {
 
     private void showMemberInfo(String response) {
         MemberInfoBean bean = new Gson().fromJson(response, MemberInfoBean.class);
-        e_2.a(this).a(bean.getMessage().getCover()).a(coverImage);
-        e_2.a(this).a(bean.getMessage().getAvatar()).a(avatar);
+        Glide.with(this).load(bean.getMessage().getCover()).into(coverImage);
+        Glide.with(this).load(bean.getMessage().getAvatar()).into(avatar);
         avatarName.setText(bean.getMessage().getName());
         // The nick is wrapped in parentheses only when present. For example, "abc" shows as
         // "(abc)", and null shows as empty text.
@@ -160,12 +161,12 @@ public class MyAlbumActivity extends BaseActivity {
             // The row image is the first image's small version. An entry with no images throws
             // here, and the exception is caught in onRequestSuccess, so rows added before it stay.
             String imgUrl = bean.getMessage().get(i).getImg().get(0).getImg_small();
-            e_2.a(activity)
-                    .a(imgUrl)
-                    .a(R.drawable.picture1x)
-                    .b(R.drawable.picture_bai2x)
-                    .a(new g[]{new a_2(this, 20, 1)})
-                    .a(albumImage);
+            Glide.with(activity)
+                    .load(imgUrl)
+                    .placeholder(R.drawable.picture1x)
+                    .error(R.drawable.picture_bai2x)
+                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(this, 20, 1)})
+                    .into(albumImage);
             albumMsg.setText(bean.getMessage().get(i).getDesc());
             // A null creation date shows as empty text.
             String date = bean.getMessage().get(i).getCreated_at() != null ? bean.getMessage().get(i).getCreated_at() : "";

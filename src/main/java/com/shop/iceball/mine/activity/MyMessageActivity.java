@@ -8,10 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.a.a_2;
-import com.a.a.d.g;
-import com.a.a.e_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.log.pretty.Logger;
 import com.shop.iceball.R;
 import com.shop.iceball.base.BaseActivity;
 import com.shop.iceball.common.ApiUrls;
@@ -92,7 +93,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         try{
             showMemberMessage(message);
         }catch (Exception e){
-            com.d.a.e.a(e.getMessage());
+            Logger.logObject(e.getMessage());
         }
     }
 
@@ -204,21 +205,21 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         // Avatars load only when the URL is non-null. picture1x is both the placeholder and the
         // error image.
         if(messageBean.getMessage().getMember().getAvatar()!=null){
-            e_2.a(this)
-                    .a(messageBean.getMessage().getMember().getAvatar())
-                    .a(R.drawable.picture1x)
-                    .b(R.drawable.picture1x)
-                    .a(new g[]{new a_2(this,20,1)})
-                    .a(momAvatar);
+            Glide.with(this)
+                    .load(messageBean.getMessage().getMember().getAvatar())
+                    .placeholder(R.drawable.picture1x)
+                    .error(R.drawable.picture1x)
+                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(this,20,1)})
+                    .into(momAvatar);
 
         }
         if(messageBean.getMessage().getPlayer().getAvatar()!=null){
-            e_2.a(this)
-                    .a(messageBean.getMessage().getPlayer().getAvatar())
-                    .a(R.drawable.picture1x)
-                    .b(R.drawable.picture1x)
-                    .a(new g[]{new a_2(this,20,1)})
-                    .a(childAvatar);
+            Glide.with(this)
+                    .load(messageBean.getMessage().getPlayer().getAvatar())
+                    .placeholder(R.drawable.picture1x)
+                    .error(R.drawable.picture1x)
+                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(this,20,1)})
+                    .into(childAvatar);
         }
         // A null name leaves the view empty. A null nick is concatenated as the text "(null)".
         momName.setText(messageBean.getMessage().getMember().getName());

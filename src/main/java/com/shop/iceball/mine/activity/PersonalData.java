@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.d.a.d_2;
-import com.a.a.e_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
@@ -26,6 +26,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
+import com.log.pretty.Logger;
 import com.shop.iceball.R;
 import com.shop.iceball.app.MyAppliction;
 import com.shop.iceball.app.activity.LoginActivity;
@@ -156,7 +157,7 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
                 Toast.makeText(activity, "注销成功", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            com.d.a.e.a(e.getMessage());
+            Logger.logObject(e.getMessage());
             Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
         }
 
@@ -369,10 +370,10 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
             if (imageFile.exists() && imageType == 0) {
                 showRoundedImage(imageFile.getPath(), 100);
             }
-            e_2.a(this)
-                    .a(messageBean.getAvatar())
-                    .a(new d_2[]{new CircleCropTransformation(this)})
-                    .a(headImage);
+            Glide.with(this)
+                    .load(messageBean.getAvatar())
+                    .transform(new BitmapTransformation[]{new CircleCropTransformation(this)})
+                    .into(headImage);
         }
         accountText.setText(messageBean.getCode());
         nameText.setText(messageBean.getName());
@@ -441,7 +442,7 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
                         params.put("province", "" + (province == null ? "" : province.getId()));
                         params.put("city", "" + (city == null ? "" : city.getId()));
                     } catch (Exception e) {
-                        com.d.a.e.a(e.getMessage());
+                        Logger.logObject(e.getMessage());
                     }
 
 
@@ -477,8 +478,8 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
         // This is a separate map, so the profile form params are not touched.
         final HashMap params = new HashMap();
         params.put("code", "" + messageBean.getCode());
-        params.put("cid", SharedPrefsHelper.getString2(this, "cid", ""));
-        params.put("sid", SharedPrefsHelper.getString2(this, "sid", ""));
+        params.put("cid", SharedPrefsHelper.getString(this, "cid", ""));
+        params.put("sid", SharedPrefsHelper.getString(this, "sid", ""));
         final MessageDialog.AlertDialogBuilder builder = new MessageDialog.AlertDialogBuilder(this);
         builder.setIcon(R.drawable.icon_tanchuang_wenhao);
         builder.setTitle("提示");

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.d.g;
-import com.a.a.e_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.mine.bean.ClaimAndLoadBean;
 
-import b.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Grid adapter over ClaimAndLoadBean entries. A null bean shows nothing, but a non-null bean must
@@ -57,7 +57,7 @@ public class ClaimAdapter extends BaseAdapter {
         }
         // This runs on every bind, so a recycled row always gets the current entry's path and the
         // two placeholder drawables.
-        e_2.b(context).a(claimData.getMessage().get(position).getPath()).a(R.drawable.picture1x).b(R.drawable.picture_bai2x).a(new g[]{new a_2(context, 10, 1)}).a(holder.photoImage);
+        Glide.with(context).load(claimData.getMessage().get(position).getPath()).placeholder(R.drawable.picture1x).error(R.drawable.picture_bai2x).bitmapTransform(new Transformation[]{new RoundedCornersTransformation(context, 10, 1)}).into(holder.photoImage);
 
         return convertView;
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.log.pretty.Logger;
 import com.shop.iceball.R;
 import com.shop.iceball.base.BaseActivity;
 import com.shop.iceball.common.ApiUrls;
@@ -116,7 +117,7 @@ public class EditAddressActivity extends BaseActivity {
                                         params.put("province", "" + (selectedProvince == null ? p : selectedProvince.getId()));
                                         params.put("city", "" + (selectedCity == null ? c : selectedCity.getId()));
                                     } catch (Exception e) {
-                                        com.d.a.e.a(e.getMessage(), new Object[0]);
+                                        Logger.log(e.getMessage(), new Object[0]);
                                     }
                                 }
                             }).show();

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.mine.mycollection.bean.CollectionBean;
 
@@ -79,7 +79,7 @@ public class CollectionAdapter extends BaseAdapter {
         public void bind(int position) {
             // Amount is shown with a prefix, e.g. "99.00" becomes "¥ 99.00".
             price.setText("¥ "+messages.get(position).getAmount());
-            e_2.b(context).a(messages.get(position).getPath()).a(picture);
+            Glide.with(context).load(messages.get(position).getPath()).into(picture);
 
             title.setText(messages.get(position).getTitle());
 

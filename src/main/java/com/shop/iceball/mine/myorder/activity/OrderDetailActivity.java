@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.base.BaseActivity;
 import com.shop.iceball.mine.myorder.bean.OrderBean;
@@ -124,7 +124,7 @@ public class OrderDetailActivity extends BaseActivity
 		// The "bean" extra has to be present and hold an OrderBean.MessageBean; if it is missing,
 		// the getters below throw a NullPointerException.
 		OrderBean.MessageBean orderBean = (OrderBean.MessageBean) getIntent().getSerializableExtra("bean");
-		e_2.a(this).a(orderBean.getImage()).a(goodPicture);
+		Glide.with(this).load(orderBean.getImage()).into(goodPicture);
 		goodName.setText(orderBean.getGoods_name());
 		goodParams.setText(orderBean.getSku_name());
 		priceView.setText(orderBean.getPrice());

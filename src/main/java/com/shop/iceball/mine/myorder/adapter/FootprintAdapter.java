@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.base.PhotoGridAdapter;
 import com.shop.iceball.mine.myorder.bean.MemberFootprintBean;
-import b.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class FootprintAdapter extends RecyclerView.Adapter{
         // getMessage() is non-null whenever this runs, because getItemCount() returns 0 for a null
         // list.
         MemberFootprintBean.MessageBean bean = footprint.getMessage().get(position);
-        e_2.b(context).a(bean.getAvatar()).a(R.drawable.picture1x).a(new a_2(context, 20, 1)).a(holder.avatar);
+        Glide.with(context).load(bean.getAvatar()).placeholder(R.drawable.picture1x).bitmapTransform(new RoundedCornersTransformation(context, 20, 1)).into(holder.avatar);
         holder.nick.setText(bean.getNick());
         // created_at is written into the view held as type. The time view is looked up but never
         // written.

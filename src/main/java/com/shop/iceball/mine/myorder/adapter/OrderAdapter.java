@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.mine.myorder.activity.OrderDetailActivity;
 import com.shop.iceball.mine.myorder.bean.OrderBean;
@@ -70,7 +70,7 @@ public class OrderAdapter extends RecyclerView.Adapter{
 
             // Stays empty for any status other than "5", so the state text is blank.
             String status = "";
-            e_2.a(activity).a(bean.getImage()).a(((OrderViewHolder) holder).image);
+            Glide.with(activity).load(bean.getImage()).into(((OrderViewHolder) holder).image);
             ((OrderViewHolder) holder).comColor.setText(bean.getSku_name());
             ((OrderViewHolder) holder).comName.setText(bean.getGoods_name());
             ((OrderViewHolder) holder).comNews.setText("共" + bean.getNum() + "件商品，实付：¥" + bean.getPay_price());

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.equipment.activity.DetailesActivity;
 import com.shop.iceball.mine.myorder.activity.LogisticsDetailActivity;
@@ -107,7 +107,7 @@ public class OrderAdapter2 extends RecyclerView.Adapter{
           // The status must be non-null, since every check below calls equals on it.
           final   OrderBean.MessageBean message = orderBean.getMessage().get(position);
             ((OrderViewHolder) holder).message = message;
-            e_2.a(activity).a(message.getImage()).a(((OrderViewHolder) holder).image);
+            Glide.with(activity).load(message.getImage()).into(((OrderViewHolder) holder).image);
             ((OrderViewHolder) holder).colorText.setText(message.getSku_name());//color
             ((OrderViewHolder) holder).goodsName.setText(message.getGoods_name());//goodsName
             ((OrderViewHolder) holder).payInfoText.setText("共"+message.getNum()+"件商品，实付：¥"+message.getPay_price());//payInfo

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.mine.myorder.activity.OrderDetailActivity;
 import com.shop.iceball.mine.myorder.bean.OrderBean;
@@ -131,7 +131,7 @@ public class PendingOrderAdapter extends RecyclerView.Adapter {
             itemView = holder.itemView;
             final  OrderBean.MessageBean message = orderBean.getMessage().get(position);
             ((OrderViewHolder) holder).message = message;
-            e_2.a(activity).a(message.getImage()).a(((OrderViewHolder) holder).image);
+            Glide.with(activity).load(message.getImage()).into(((OrderViewHolder) holder).image);
             ((OrderViewHolder) holder).colorText.setText(message.getSku_name());//color
             ((OrderViewHolder) holder).goodsName.setText(message.getGoods_name());//goodsName
             ((OrderViewHolder) holder).payInfoText.setText("共"+message.getNum()+"件商品，实付：¥"+message.getPay_price());//payInfo

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.mine.myorder.activity.OrderDetailActivity;
 import com.shop.iceball.mine.myorder.bean.OrderBean;
@@ -86,7 +86,7 @@ public class ReceivedOrderAdapter extends RecyclerView.Adapter {
             itemView = holder.itemView;
            final OrderBean.MessageBean messageBean = orderBean.getMessage().get(position);
             ((OrderViewHolder) holder).message = messageBean;
-            e_2.a(activity).a(messageBean.getImage()).a(((OrderViewHolder) holder).image);
+            Glide.with(activity).load(messageBean.getImage()).into(((OrderViewHolder) holder).image);
             ((OrderViewHolder) holder).colorText.setText(messageBean.getSku_name());//color
             ((OrderViewHolder) holder).goodsName.setText(messageBean.getGoods_name());//goodsName
             ((OrderViewHolder) holder).payInfoText.setText("共"+messageBean.getNum()+"件商品，实付：¥"+messageBean.getPay_price());//payInfo

@@ -53,14 +53,14 @@ public class AllOrderFragment extends BaseFragment {
         // again.
         recyclerView.setLoadingMoreEnabled(false);
         // A refresh runs initData again, which requests the full order list.
-        recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 initData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
         return view;
@@ -79,14 +79,14 @@ public class AllOrderFragment extends BaseFragment {
     protected void onRequestError(Exception exception, String extraTag) {
         super.onRequestError(exception, extraTag);
         // 终止刷新动作
-        recyclerView.b();
+        recyclerView.reset();
     }
 
     @Override
     protected void onRequestSuccess(String result, String tag) {
         super.onRequestSuccess(result, tag);
         // 终止刷新动作
-        recyclerView.c();
+        recyclerView.refreshComplete();
         // Responses are told apart by tag. Any other tag is ignored once the refresh has stopped.
         if (tag.equals("order_list")){
             try {

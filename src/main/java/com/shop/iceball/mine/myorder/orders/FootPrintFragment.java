@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.log.pretty.Logger;
 import com.shop.iceball.R;
 import com.shop.iceball.base.BaseFragment;
 import com.shop.iceball.base.PhotoGridAdapter;
@@ -64,7 +65,7 @@ public class FootPrintFragment extends BaseFragment {
             showFootprint(result);
             loadingView.setVisibility(View.GONE);
         } catch (Exception e) {
-            com.d.a.e.a(e.getMessage(), new Object[0]);
+            Logger.log(e.getMessage(), new Object[0]);
             loadingView.setVisibility(View.GONE);
         }
 
@@ -87,9 +88,9 @@ public class FootPrintFragment extends BaseFragment {
             // addView below attaches it.
             View section = LayoutInflater.from(activity).inflate(R.layout.item_footprint, layout, false);
             GridView gridView = (GridView) section.findViewById(R.id.gv_footprint);
-            List<String> url = new ArrayList<>();
-            List<String> big_url = new ArrayList<>();
-            List<String> ids = new ArrayList<>();
+            ArrayList<String> url = new ArrayList<>();
+            ArrayList<String> big_url = new ArrayList<>();
+            ArrayList<String> ids = new ArrayList<>();
             TextView textView = (TextView) section.findViewById(R.id.tv_name);
             // For example, week_num 3 gives "第3周".
             textView.setText("第"+footPrintBean.getMessage().get(i).getWeek_num()+"周");

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.log.pretty.Logger;
 import com.shop.iceball.R;
 import com.shop.iceball.base.BaseFragment;
 import com.shop.iceball.common.ApiUrls;
@@ -100,7 +101,7 @@ public class MemberFootprintFragment extends BaseFragment {
             showFootprint(result);
             loadingView.setVisibility(View.GONE);
         } catch (Exception e) {
-            com.d.a.e.a(e.getMessage(), new Object[0]);
+            Logger.log(e.getMessage(), new Object[0]);
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 // If "message" is also missing, the second JSONException is only logged and no
@@ -108,7 +109,7 @@ public class MemberFootprintFragment extends BaseFragment {
                 String message = jsonObject.getString("message");
                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             } catch (JSONException ee) {
-                com.d.a.e.a(ee.getMessage(), new Object[0]);
+                Logger.log(ee.getMessage(), new Object[0]);
             }
             loadingView.setVisibility(View.GONE);
         }

@@ -45,14 +45,14 @@ public class PaymentFragment extends BaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Refresh only; each pull reloads the whole pending list through initData.
         recyclerView.setLoadingMoreEnabled(false);
-        recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 initData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
         return view;
@@ -69,14 +69,14 @@ public class PaymentFragment extends BaseFragment {
     protected void onRequestError(Exception exception, String extraTag) {
         super.onRequestError(exception, extraTag);
         // 终止刷新动作
-        recyclerView.b();
+        recyclerView.reset();
     }
 
     @Override
     protected void onRequestSuccess(String result, String tag) {
         super.onRequestSuccess(result, tag);
         // 终止刷新动作
-        recyclerView.c();
+        recyclerView.refreshComplete();
         // The list reply and the cancel reply share this callback and are separated only by tag.
         if (tag.equals("order_list")){
             try {

@@ -32,14 +32,14 @@ public class ReceivedFragment extends BaseFragment {
         recyclerView = (XRecyclerView) view.findViewById(R.id.rv_order_list);
         // Paging is off, so refresh is the only way to reload, and it fetches the full list.
         recyclerView.setLoadingMoreEnabled(false);
-        recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 initData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
         return view;
@@ -56,14 +56,14 @@ public class ReceivedFragment extends BaseFragment {
     protected void onRequestError(Exception exception, String extraTag) {
         super.onRequestError(exception, extraTag);
         // 终止刷新动作
-        recyclerView.b();
+        recyclerView.reset();
     }
 
     @Override
     protected void onRequestSuccess(String result, String tag) {
         super.onRequestSuccess(result, tag);
         // 终止刷新动作
-        recyclerView.c();
+        recyclerView.refreshComplete();
         if (tag.equals("order_list")){
             try {
                 JSONObject object = new JSONObject(result);
