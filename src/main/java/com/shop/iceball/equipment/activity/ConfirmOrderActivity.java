@@ -151,7 +151,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 // The "message" field holds the order string handed to the Alipay SDK. onMapResult
                 // posts the SDK result, and the reply returns tagged "alipaysynchro_path".
                 String content = jsonObject.opt("message").toString();
-                payAlipay(content, new ResultCallback() {
+                payAlipay(content, new BaseActivity.PayCallback() {
                     @Override
                     public void onStringResult(String result) {
                         Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
@@ -168,7 +168,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         } else if (tag.equals("weixin")) {
             // The whole raw response is passed on. The dialog shows only the "code" entry of the
             // result map.
-            payWeChat(result, new ResultCallback() {
+            payWeChat(result, new BaseActivity.PayCallback() {
                 @Override
                 public void onStringResult(String result) {
                     Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.shop.iceball.R;
@@ -34,7 +34,8 @@ import com.shop.iceball.mine.mycollection.MyCollectionActivity;
 import com.shop.iceball.mine.myorder.activity.MyOrderActivity;
 import com.shop.iceball.shoppingcart.activity.ShoppingCartActivity;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b_2;
+import com.youth.banner.BannerConfig;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -190,7 +191,7 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 			recyclerPop.setAdapter(skuAdapter);
 			SkuBean skuBean = detailsBean.getMessage().getGoods()
 					.getSku().get(selectedSkuIndex);
-			e_2.a(activity).a(skuBean.getImage()).a(diaImg);
+			Glide.with(activity).load(skuBean.getImage()).into(diaImg);
 			price.setText(skuBean.getPrice());
 			floatName.setText(skuBean.getName());
 			skuAdapter.setOnSkuSelectedListener(new SkuAdapter.OnSkuSelectedListener(){
@@ -274,7 +275,7 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 				selectedSkuIndex = current;
 				SkuBean skuBean = detailsBean.getMessage().getGoods()
 						.getSku().get(selectedSkuIndex);
-				e_2.a(activity).a(skuBean.getImage()).a(diaImg);
+				Glide.with(activity).load(skuBean.getImage()).into(diaImg);
 				price.setText(skuBean.getPrice());
 				floatName.setText(skuBean.getName());
 				diaLaout.setVisibility(View.GONE);
@@ -283,7 +284,7 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 				diaLaout.setVisibility(View.VISIBLE);
 				price.setText("");
 				floatName.setText("");
-				e_2.a(activity).a(R.drawable.nohuo).a(diaImg);
+				Glide.with(activity).load(R.drawable.nohuo).into(diaImg);
 			}
 		}
 	}
@@ -333,28 +334,28 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 	 */
 	public void setupBanner(Banner bannerView, ArrayList bannerList) {
 		// 设置样式，里面有很多种样式可以自己都看看效果
-		bannerView.a(1);
+		bannerView.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 
 		// 用来设置图片加载器
-		bannerView.a(new com.youth.banner.b.a_2() {
+		bannerView.setImageLoader(new com.youth.banner.loader.ImageLoader() {
 			@Override
-			public void a(Context context, Object path, ImageView imageView) {
-				e_2.b(context).a(path).a(imageView);
+			public void displayImage(Context context, Object path, ImageView imageView) {
+				Glide.with(context).load(path).into(imageView);
 			}
 		});
 
 		// 设置你要用那那几张图片
-		bannerView.b(bannerList);
+		bannerView.setImages(bannerList);
 		// 设置ViewPager切换的动画
-		bannerView.a(com.youth.banner.c_2.a);
+		bannerView.setBannerAnimation(com.youth.banner.Transformer.Default);
 		// 设置点击监听
 		bannerView
-				.a(new b_2() {
+				.setOnBannerListener(new OnBannerListener() {
 					@Override
-					public void a(int position) {
+					public void OnBannerClick(int position) {
 					}
 				});
-		bannerView.a();
+		bannerView.start();
 
 	}
 

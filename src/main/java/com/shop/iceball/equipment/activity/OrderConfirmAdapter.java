@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.shop.iceball.R;
 import com.shop.iceball.common.ApiUrls;
@@ -153,7 +153,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter {
             if (sourceType == 0) {
                 // Subtract 1 because the title row occupies position 0.
                 IceGoodsBean.MessageBean bean = cartItems.get(position - 1);
-                ImageLoader.with(activity).load(bean.getSku_image())
+                Glide.with(activity).load(bean.getSku_image())
                         .into(((GoodsViewHolder) holder).goodsImage);
                 (((GoodsViewHolder) holder)).colorText.setText(bean.getAddtime());
                 (((GoodsViewHolder) holder)).nameText.setText(bean.getGoods_name());
@@ -161,7 +161,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter {
                 (((GoodsViewHolder) holder)).priceText.setText(bean.getPrice());
                 (((GoodsViewHolder) holder)).sizeText.setText("x"+bean.getNum());
             } else if (sourceType == 1) {
-                ImageLoader.with(activity).load(sku.getImage())
+                Glide.with(activity).load(sku.getImage())
                         .into(((GoodsViewHolder) holder).goodsImage);
                 (((GoodsViewHolder) holder)).nameText.setText(goods.getTitle());
                 (((GoodsViewHolder) holder)).oldPriceText.setText(goods.getAmount());

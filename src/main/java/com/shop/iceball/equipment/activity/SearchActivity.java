@@ -49,7 +49,7 @@ public class SearchActivity extends BaseActivity{
 				// The name is appended raw, so homeSearchUrl must already end where a query
 				// parameter can follow.
 				getRequest(ApiUrls.homeSearchUrl+"name="+name, "Search");
-				String keyword = SharedPrefsHelper.getString2(activity, "search_history", "");
+				String keyword = SharedPrefsHelper.getString(activity, "search_history", "");
 				if(!keyword.equals("")){
 					SharedPrefsHelper.putString(activity, "search_history", keyword+=name+",");
 				}else{
@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity{
 			showSearchResult(message);
 		}else if(tag.equals("Search_def")){
 			// 搜索记录
-			String keyword = SharedPrefsHelper.getString2(activity, "search_history", "");
+			String keyword = SharedPrefsHelper.getString(activity, "search_history", "");
 			// Empty history stays an empty array, since "".split(",") would yield one empty name.
 			// A trailing comma yields no empty last entry.
 			String[] temp = new String[0];

@@ -9,7 +9,7 @@ import com.shop.iceball.equipment.bean.DetailesBean;
 
 import java.util.List;
 
-public class AttrTagAdapter extends com.zhy.view.flowlayout.c_2 {
+public class AttrTagAdapter extends com.zhy.view.flowlayout.TagAdapter {
 
     private Context context;
 
@@ -23,7 +23,7 @@ public class AttrTagAdapter extends com.zhy.view.flowlayout.c_2 {
      * those fail the cast here.
      */
     @Override
-    public View a(com.zhy.view.flowlayout.a_2 parent, int position, Object o) {
+    public View getView(com.zhy.view.flowlayout.FlowLayout parent, int position, Object o) {
         TextView flowView = (TextView) View.inflate(context, R.layout.flow_item, null);
         flowView.setText(((DetailesBean.MessageBean.GoodsBean.GoodsSkuAttrBean.AttrValueBean) o).getName());
         return flowView;

@@ -11,12 +11,13 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.equipment.activity.DetailesActivity;
 import com.shop.iceball.equipment.bean.BrandCategoryBean;
 import com.shop.iceball.equipment.view.MyGridView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,21 +144,21 @@ public class BrandRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             objects.add(R.drawable.banner1);
             objects.add(R.drawable.banner2);
             objects.add(R.drawable.banner3);
-            banner.a(1);
-            banner.a(new com.youth.banner.b.a_2() {
+            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+            banner.setImageLoader(new com.youth.banner.loader.ImageLoader() {
                 @Override
-                public void a(Context context, Object path, ImageView imageView) {
-                    e_2.b(context).a(path).a(imageView);
+                public void displayImage(Context context, Object path, ImageView imageView) {
+                    Glide.with(context).load(path).into(imageView);
                 }
             });
-            banner.b(objects);
-            banner.a(com.youth.banner.c_2.a);
-            banner.a(new com.youth.banner.a.b_2() {
+            banner.setImages(objects);
+            banner.setBannerAnimation(com.youth.banner.Transformer.Default);
+            banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
                 }
             });
-            banner.a();
+            banner.start();
 
         }
     }

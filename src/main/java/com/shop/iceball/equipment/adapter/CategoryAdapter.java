@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.equipment.activity.DetailesActivity;
 import com.shop.iceball.equipment.bean.CategoryBean;
@@ -43,7 +43,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             CategoryBean.MessageBean.GoodsBean data = category.getMessage().getGoods().get(position);
 
-            e_2.a(activity).a(data.getGoods_img()).a(((CategoryHolder) holder).imageView);
+            Glide.with(activity).load(data.getGoods_img()).into(((CategoryHolder) holder).imageView);
             ((CategoryHolder) holder).titleView.setText(data.getTitle());
             ((CategoryHolder) holder).priceView.setText(data.getAmount());
         }

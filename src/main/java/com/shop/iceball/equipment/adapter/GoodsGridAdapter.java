@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.equipment.bean.BrandCategoryBean;
 
@@ -62,7 +62,7 @@ public class GoodsGridAdapter extends BaseAdapter {
             viewHolder = (GoodsViewHolder) convertView.getTag();
         }
 
-        e_2.b(context).a(goods.get(position).getGoods_img()).a(viewHolder.imageView);
+        Glide.with(context).load(goods.get(position).getGoods_img()).into(viewHolder.imageView);
         viewHolder.nameView.setText(goods.get(position).getTitle());
         viewHolder.priceView.setText(goods.get(position).getAmount());
 

@@ -187,13 +187,13 @@ public class HotSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // "ball,bat,". Repeats are appended again. The keywords array is not
                             // touched, so the history rows do not change until the adapter is
                             // rebuilt.
-                            String text = ((TextView) v).getText().toString();String search_history = SharedPrefsHelper.getString2(activity, "search_history","");
+                            String text = ((TextView) v).getText().toString();String search_history = SharedPrefsHelper.getString(activity, "search_history","");
                             if (!search_history.equals("")){
                                 SharedPrefsHelper.putString(activity,"search_history",search_history + text + ",");
                             }else {
                                 SharedPrefsHelper.putString(activity,"search_history",text + ",");
                             }
-                            ((SearchActivity)activity).bindIconTitles().setText(text);
+                            ((SearchActivity)activity).getKeywordEdit().setText(text);
                             // The result comes back through the activity's request callback with
                             // the tag "Search".
                             activity.getRequest(ApiUrls.homeSearchUrl + "name=" + text, "Search");
@@ -226,7 +226,7 @@ public class HotSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             historyText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((SearchActivity)activity).bindIconTitles().setText(historyText.getText());
+                    ((SearchActivity)activity).getKeywordEdit().setText(historyText.getText());
                     activity.getRequest(ApiUrls.homeSearchUrl+"name=" + historyText.getText(), "Search");
                 }
             });

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.equipment.bean.SearchBean;
 
@@ -57,7 +57,7 @@ public class SearchGoodsAdapter extends BaseAdapter {
             holder = (GoodsViewHolder) convertView.getTag();
         }
 
-        e_2.b(context).a(goods.get(position).getGoods_img()).a(holder.imageView);
+        Glide.with(context).load(goods.get(position).getGoods_img()).into(holder.imageView);
         holder.nameView.setText(goods.get(position).getTitle());
         holder.priceView.setText(goods.get(position).getAmount());
         return convertView;

@@ -90,11 +90,11 @@ public class SkuAdapter extends RecyclerView.Adapter {
             flowLayout.setAdapter(adapter);
 
             // Preselects the stored value index for this row.
-            adapter.a(new int[]{selected.get(position)});
+            adapter.setSelectedList(new int[]{selected.get(position)});
 
-            flowLayout.setOnSelectListener(new TagFlowLayout.a_2() {
+            flowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
                 @Override
-                public void a(Set<Integer> selectPosSet) {
+                public void onSelected(Set<Integer> selectPosSet) {
 
                     // Takes the last index iterated from the selection set. An empty set yields 0.
                     int choose = 0;

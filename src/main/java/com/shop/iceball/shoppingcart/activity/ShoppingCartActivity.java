@@ -72,7 +72,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
      * The delete request is sent only when the user confirms.
      */
     private void showDeleteDialog(final int position) {
-        final Dialog dialog = new Dialog(context, R.style.my_AlertDialog_style);
+        final Dialog dialog = new Dialog(this, R.style.my_AlertDialog_style);
         dialog.setContentView(R.layout.dialog_mydeletegoods);
         dialog.show();
         // 设置dialog在屏幕中的位置和宽高
@@ -211,7 +211,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             cartAdapter = new CartAdapter(ShoppingCartActivity.this, goodsData, totalPriceText, cartManager, selectAllBox);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(cartAdapter);
-            recyclerView.c();
+            recyclerView.refreshComplete();
 
             //  绑定事件
             cartAdapter.setDeleteClickListener(new CartAdapter.DeleteClickListener() {
@@ -222,7 +222,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             });
 
         } else {
-            recyclerView.b();
+            recyclerView.reset();
             emptyCartLayout.setVisibility(View.VISIBLE);
             checkAllLayout.setVisibility(View.GONE);
         }

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.equipment.activity.DetailesActivity;
 import com.shop.iceball.shoppingcart.bean.IceGoodsBean;
@@ -255,7 +255,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void bind(final IceGoodsBean.MessageBean bean) {
             // 改变选中状态
             checkBox.setChecked(bean.isChildSelected());
-            ImageLoader.with(context).load(bean.getSku_image())
+            Glide.with(context).load(bean.getSku_image())
                     .into(goodsImage);
             descText.setText(bean.getGoods_name());
             priceText.setText("￥" + bean.getPrice());

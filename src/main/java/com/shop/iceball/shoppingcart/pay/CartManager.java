@@ -99,9 +99,9 @@ public class CartManager {
 
     @NonNull
     private String buildAuthToken() {
-        String code = SharedPrefsHelper.getString2(context, "code", "");
-        String token = SharedPrefsHelper.getString2(context, "token", "");
-        String sid = SharedPrefsHelper.getString2(context, "sid", "");
+        String code = SharedPrefsHelper.getString(context, "code", "");
+        String token = SharedPrefsHelper.getString(context, "token", "");
+        String sid = SharedPrefsHelper.getString(context, "sid", "");
         // Seconds since the epoch.
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         String noncestr = CommonUtils.randomString(8);

@@ -13,12 +13,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.base.PhotoGridAdapter;
 import com.shop.iceball.mine.activity.MessageActivity;
 import com.shop.iceball.start.bean.HomeBean;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,9 +143,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Subtracting 2 and extraCount turns the adapter position back into an index into the
             // dynamic list.
             HomeBean.MessageBean.DynamicBean.ListBean bean = data.getMessage().getDynamic().getList().get(position - 2 - extraCount);
-            e_2.b(mContext).a(R.mipmap.ic_launcher).a(R.drawable.picture1x).b(R.drawable.picture_bai2x)
-                    .a(new b.a.a.a.a_2(mContext, 5, 1))
-                    .a(((NewsViewHolder) holder).userIcon);
+            Glide.with(mContext).load(R.mipmap.ic_launcher).placeholder(R.drawable.picture1x).error(R.drawable.picture_bai2x)
+                    .bitmapTransform(new RoundedCornersTransformation(mContext, 5, 1))
+                    .into(((NewsViewHolder) holder).userIcon);
             ((NewsViewHolder) holder).userName.setText(bean.getName());
             ((NewsViewHolder) holder).message.setText(bean.getDesc());
             ((NewsViewHolder) holder).userType.setText(bean.getCreated_at());
@@ -204,27 +207,27 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         public void setData(List images, List titles, List urls) {
-            banner.a(5);
+            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR_TITLE_INSIDE);
             //设置图片加载器
-            banner.a(new com.youth.banner.b.a_2() {
+            banner.setImageLoader(new com.youth.banner.loader.ImageLoader() {
                 @Override
-                public void a(Context context, Object path, ImageView imageView) {
-                    e_2.b(context).a(path).a(imageView);
+                public void displayImage(Context context, Object path, ImageView imageView) {
+                    Glide.with(context).load(path).into(imageView);
 
                 }
             });
 
             //设置图片网址或地址的集合
-            banner.b(images);
-            banner.a(com.youth.banner.c_2.a);
-            banner.a(new com.youth.banner.a.b_2() {
+            banner.setImages(images);
+            banner.setBannerAnimation(com.youth.banner.Transformer.Default);
+            banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
 
                 }
             });
-            banner.a(titles);
-            banner.a();
+            banner.setBannerTitles(titles);
+            banner.start();
         }
     }
 
