@@ -29,7 +29,7 @@ public class RequestHelper {
 			Headers.Builder headersBuilder = new Headers.Builder();
 			try {
 				for (Entry<String, String> entry : headers.headerMap.entrySet()) {
-					headersBuilder.a(entry.getKey(), entry.getValue());
+					headersBuilder.add(entry.getKey(), entry.getValue());
 				}
 
 			} catch (Exception e) {
@@ -51,7 +51,7 @@ public class RequestHelper {
 			FormBody.Builder form = new FormBody.Builder();
 			for (String key : params.fields.keySet()) {
 				for (String value : params.fields.get(key)) {
-					form.a(key, value);
+					form.add(key, value);
 				}
 			}
 

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.c.a.a_2;
-import com.log.pretty.d_2;
-import com.log.pretty.e;
+import com.log.pretty.LogLevel;
+import com.log.pretty.Logger;
+import com.lzy.okgo.OkGo;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tencent.bugly.Bugly;
 
@@ -79,10 +79,10 @@ public class MyAppliction extends Application {
         super.onCreate();
         // Set before the other init calls, so getContext() returns the application from here on.
         mContext = this;
-        a_2.a(this);
+        OkGo.init(this);
         Fresco.initialize(this);
         Bugly.init(getApplicationContext(), AppID, false);
-        e.a().a(d_2.NONE);
+        Logger.initDefault().setLogLevel(LogLevel.NONE);
     }
 
 

@@ -13,10 +13,8 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.ab;
-
 import com.alipay.sdk.app.PayTask;
-import com.log.pretty.e;
+import com.log.pretty.Logger;
 import com.google.gson.Gson;
 import com.shop.iceball.R;
 import com.shop.iceball.common.ApiUrls;
@@ -41,6 +39,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * 基类
@@ -113,9 +114,9 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      */
     @NonNull
     private String buildSign() {
-        String securityCode = SharedPrefsHelper.getString2(activity, "code", "");
-        String sessionToken = SharedPrefsHelper.getString2(activity, "token", "");
-        String uid = SharedPrefsHelper.getString2(activity, "sid", "");
+        String securityCode = SharedPrefsHelper.getString(activity, "code", "");
+        String sessionToken = SharedPrefsHelper.getString(activity, "token", "");
+        String uid = SharedPrefsHelper.getString(activity, "sid", "");
         // Whole seconds, for example 12345678 ms gives "12345".
         long current = System.currentTimeMillis() / 1000L;
         String timestamp = current + "";
@@ -198,7 +199,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 
                             @Override
                             public void onResp(BaseResp resp) {
-                                e.a((Object) ("onPayFinish, errCode = " + resp.errCode));
+                                Logger.logObject((Object) ("onPayFinish, errCode = " + resp.errCode));
                                 // Only responses of type 5 reach the callback, as the map {"code":
                                 // errCode}.
                                 if (resp.getType() == 5) {
@@ -256,7 +257,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
             }
 
             @Override
-            public void onSuccess(String result, c.e response, ab originalResponse) {
+            public void onSuccess(String result, Call response, Response originalResponse) {
                 onRequestSuccess(result, retCode);
             }
         });
@@ -336,7 +337,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
                 String resultInfo = payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    e.a(resultInfo, new Object[0]);
+                    Logger.log(resultInfo, new Object[0]);
                     Map<String, String> postMap = new HashMap<>();
                     postMap.put("result", resultInfo);
                     callback.onMapResult(postMap);
@@ -405,7 +406,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
             }
 
             @Override
-            public void onSuccess(String result, c.e response, ab originalResponse) {
+            public void onSuccess(String result, Call response, Response originalResponse) {
 
                 onRequestSuccess(result, returnCode);
             }
@@ -448,8 +449,8 @@ public abstract class BaseActivity extends AutoLayoutActivity {
         }
         HttpRequests httpRequests = new HttpRequests();
         // 在这里添加参数
-        httpRequests.getWithParams(aliConfigUrl, buildSign(), SharedPrefsHelper.getString2(this, "code", "no")
-                , SharedPrefsHelper.getString2(this, "cid", "no"), aliConfig_path);
+        httpRequests.getWithParams(aliConfigUrl, buildSign(), SharedPrefsHelper.getString(this, "code", "no")
+                , SharedPrefsHelper.getString(this, "cid", "no"), aliConfig_path);
         httpRequests.setCallback(new HttpRequests.ResultCallback() {
             @Override
             public void onError(Exception e) {

@@ -42,9 +42,9 @@ public abstract class BaseFragment extends Fragment {
      */
     @NonNull
     private String buildSign() {
-        String securityCode = SharedPrefsHelper.getString2(activity, "code", "");
-        String sessionToken = SharedPrefsHelper.getString2(activity, "token", "");
-        String uid = SharedPrefsHelper.getString2(activity, "sid", "");
+        String securityCode = SharedPrefsHelper.getString(activity, "code", "");
+        String sessionToken = SharedPrefsHelper.getString(activity, "token", "");
+        String uid = SharedPrefsHelper.getString(activity, "sid", "");
         long current = System.currentTimeMillis() / 1000L;
         String timestamp = current + "";
         String noncestr = CommonUtils.randomString(8);

@@ -10,14 +10,14 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
-import com.a.a.e_2;
-import com.a.a.d.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.shop.iceball.R;
 import com.shop.iceball.garllery.PhotoListActivity;
 
 import java.util.ArrayList;
 
-import b.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * 9宫格适配器
@@ -100,12 +100,12 @@ public class PhotoGridAdapter extends BaseAdapter {
 			}
 		});
 
-		e_2.b(context)
-				.a(smallUrls.get(position))//一张小图
-				.a(R.drawable.picture1x)
-				.b(R.drawable.picture_bai2x)
-				.a(new g[]{new a_2(context, 20, 1)})
-				.a(img);
+		Glide.with(context)
+				.load(smallUrls.get(position))//一张小图
+				.placeholder(R.drawable.picture1x)
+				.error(R.drawable.picture_bai2x)
+				.bitmapTransform(new Transformation[]{new RoundedCornersTransformation(context, 20, 1)})
+				.into(img);
 
 		return convertView;
 	}

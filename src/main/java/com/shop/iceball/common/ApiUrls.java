@@ -50,6 +50,7 @@ public class ApiUrls {
     public  final static String albumUpdatesUrl =baseUrl+"beginner/album/updates";
     public  final static String albumTraceUrl =baseUrl+"beginner/album/trace";
     public  final static String beginnerMoreNoticeUrl =baseUrl+"beginner/home/more_notice";
+    public  final static String messageUrl =beginnerMoreNoticeUrl;
     public  final static String albumCreateUrl =baseUrl+"beginner/album/create";
 
     public  final static String traceIndexUrl =baseUrl+"beginner/trace/index";

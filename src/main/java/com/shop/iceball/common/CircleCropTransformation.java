@@ -24,7 +24,7 @@ public class CircleCropTransformation extends BitmapTransformation {
         int x = (toCrop.getWidth() - size) / 2;
         int y = (toCrop.getHeight() - size) / 2;
         Bitmap squared = Bitmap.createBitmap(toCrop, x, y, size, size);
-        Bitmap result = bitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

@@ -2,13 +2,21 @@ package com.shop.iceball.common;
 
 import android.util.Log;
 
-import c.ab;
-import c.u;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Response;
 
 import org.json.JSONException;
 
@@ -17,8 +25,8 @@ import org.json.JSONException;
  * without a null check.
  */
 public class HttpRequests {
-	public static final u jsonMediaType = u
-			.a("application/json; charset=utf-8");
+	public static final MediaType jsonMediaType = MediaType
+			.parse("application/json; charset=utf-8");
 	public ResultCallback callback;
 	public UploadCallback progressCallback;
 	public void setCallback(ResultCallback result){
@@ -34,16 +42,16 @@ public class HttpRequests {
 	 */
 	public void getWithAuth(String url, String token, String tag) {
 		if (url != null) {
-			com.c.a.g.a_2 headers = new com.c.a.g.a_2();
-			headers.a("authorization", token);
-			com.c.a.h.c_2 request = com.c.a.a_2.a(url)
-					.a(headers).a((Object) tag)
-					.a(com.c.a.b.e.REQUEST_FAILED_READ_CACHE)
-					.a(-1L);
+			HttpHeaders headers = new HttpHeaders();
+			headers.put("authorization", token);
+			GetRequest request = OkGo.get(url)
+					.headers(headers).tag((Object) tag)
+					.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+					.cacheTime(-1L);
 
-			request.a(new com.c.a.c.c_2() {
+			request.execute(new StringCallback() {
 				@Override
-				public void a(String s, c.e call) {
+				public void onCacheSuccess(String s, Call call) {
 					try {
 						callback.onSuccess(s);
 					} catch (JSONException e) {
@@ -52,7 +60,7 @@ public class HttpRequests {
 				}
 
 				@Override
-				public void a(String s, c.e call, ab response){
+				public void onSuccess(String s, Call call, Response response){
 					try {
 						callback.onSuccess(s);
 					} catch (JSONException e) {
@@ -61,13 +69,13 @@ public class HttpRequests {
 				}
 
 				@Override
-				public void a(c.e call, Exception e) {
+				public void onCacheError(Call call, Exception e) {
 
 					callback.onError(e);
 				}
 
 				@Override
-				public void a(c.e call, ab response,Exception e) {
+				public void onError(Call call, Response response,Exception e) {
 					callback.onError(e);
 				}
 			});
@@ -78,17 +86,17 @@ public class HttpRequests {
 	 */
 	public void getWithParams(String url,String token,String code,String cid, String tag){
 		if(url != null){
-			com.c.a.g.a_2 headers = new com.c.a.g.a_2();
-			headers.a("code",code);
-			headers.a("cid", cid);
-			com.c.a.h.c_2 request = com.c.a.a_2.a(url)
-					.a(headers).a((Object) tag)
-					.a(com.c.a.b.e.REQUEST_FAILED_READ_CACHE)
-					.a(-1L);
+			HttpHeaders headers = new HttpHeaders();
+			headers.put("code",code);
+			headers.put("cid", cid);
+			GetRequest request = OkGo.get(url)
+					.headers(headers).tag((Object) tag)
+					.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+					.cacheTime(-1L);
 
-			request.a(new com.c.a.c.c_2() {
+			request.execute(new StringCallback() {
 				@Override
-				public void a(String s, c.e call) {
+				public void onCacheSuccess(String s, Call call) {
 					try {
 						callback.onSuccess(s);
 					} catch (JSONException e) {
@@ -97,7 +105,7 @@ public class HttpRequests {
 				}
 
 				@Override
-				public void a(String s, c.e call, ab response){
+				public void onSuccess(String s, Call call, Response response){
 					try {
 						callback.onSuccess(s);
 					} catch (JSONException e) {
@@ -106,13 +114,13 @@ public class HttpRequests {
 				}
 
 				@Override
-				public void a(c.e call, Exception e) {
+				public void onCacheError(Call call, Exception e) {
 
 					callback.onError(e);
 				}
 
 				@Override
-				public void a(c.e call, ab response,Exception e) {
+				public void onError(Call call, Response response,Exception e) {
 					callback.onError(e);
 				}
 			});
@@ -122,62 +130,62 @@ public class HttpRequests {
 	 * Progress, failure and success are all reported to progressCallback.
 	 */
 	public void uploadFiles(String url, String param, List<File> files) {
-		com.c.a.h.d_2 request = com.c.a.a_2.b(url).a(this);
-		request.a(param, files).a(new com.c.a.c.c_2() {
+		PostRequest request = OkGo.post(url).tag(this);
+		request.addFileParams(param, files).execute(new StringCallback() {
             @Override
-            public void a(long current, long total, float percent, long speed) {
+            public void upProgress(long current, long total, float percent, long speed) {
                 progressCallback.onProgress(current,total,percent,speed);
             }
             @Override
-			public void a(c.e call, ab response, Exception e) {
-				super.a(call, response, e);
+			public void onError(Call call, Response response, Exception e) {
+				super.onError(call, response, e);
                 progressCallback.onError(e);
             }
 
             @Override
-            public void a(String s, c.e call, ab response) {
+            public void onSuccess(String s, Call call, Response response) {
                progressCallback.onSuccess(s,call,response);
             }
         });
 	}
 	public void uploadFilesWithAuth(String url, String param,List<File> files, String token) {
-		com.c.a.g.a_2 headers = new com.c.a.g.a_2();
-		headers.a("authorization", token);
-		com.c.a.h.d_2 request = com.c.a.a_2.b(url).a(this).a(headers);
-		request.a(param, files).a(new com.c.a.c.c_2() {
+		HttpHeaders headers = new HttpHeaders();
+		headers.put("authorization", token);
+		PostRequest request = OkGo.post(url).tag(this).headers(headers);
+		request.addFileParams(param, files).execute(new StringCallback() {
 			@Override
-			public void a(long current, long total, float percent, long speed) {
+			public void upProgress(long current, long total, float percent, long speed) {
 				progressCallback.onProgress(current,total,percent,speed);
 			}
 			@Override
-			public void a(c.e call, ab response, Exception e) {
-				super.a(call, response, e);
+			public void onError(Call call, Response response, Exception e) {
+				super.onError(call, response, e);
 				progressCallback.onError(e);
 			}
 
 			@Override
-			public void a(String s, c.e call, ab response) {
+			public void onSuccess(String s, Call call, Response response) {
 				progressCallback.onSuccess(s,call,response);
 			}
 		});
 	}
 	public void postParamsWithAuth(String url, String token,Map param) {
-		com.c.a.g.a_2 headers = new com.c.a.g.a_2();
-		headers.a("authorization",token);
-		com.c.a.h.d_2 request = com.c.a.a_2.b(url).a(param, new boolean[0]).a(headers);
-		request.a(new com.c.a.c.c_2() {
+		HttpHeaders headers = new HttpHeaders();
+		headers.put("authorization",token);
+		PostRequest request = OkGo.post(url).params(param, new boolean[0]).headers(headers);
+		request.execute(new StringCallback() {
 			@Override
-			public void a(c.e call, ab response, Exception e) {
-				super.a(call, response, e);
+			public void onError(Call call, Response response, Exception e) {
+				super.onError(call, response, e);
 				try {
-					Log.e("TAGG",response.f().e());
+					if (response != null) Log.e("TAGG",response.body().string());
 				} catch (IOException e1) {
 				}
 				callback.onError(e);
 			}
 
 			@Override
-			public void a(String s, c.e call, ab response) {
+			public void onSuccess(String s, Call call, Response response) {
 				// A null body is ignored here, so callback gets no call at all in that case.
 				if(s!=null){
 					try {
@@ -193,16 +201,16 @@ public class HttpRequests {
 	 * Sends no headers. Unlike postParamsWithAuth, a null success body is passed on to onSuccess.
 	 */
 	public void postParams(String url, Map param) {
-		com.c.a.h.d_2 request = com.c.a.a_2.b(url).a(param, new boolean[0]);
-		request.a(new com.c.a.c.c_2() {
+		PostRequest request = OkGo.post(url).params(param, new boolean[0]);
+		request.execute(new StringCallback() {
 			@Override
-			public void a(c.e call, ab response, Exception e) {
-				super.a(call, response, e);
+			public void onError(Call call, Response response, Exception e) {
+				super.onError(call, response, e);
 				callback.onError(e);
 			}
 
 			@Override
-			public void a(String s, c.e call, ab response) {
+			public void onSuccess(String s, Call call, Response response) {
 				try {
 					callback.onSuccess(s);
 				} catch (JSONException e) {
@@ -221,7 +229,7 @@ public class HttpRequests {
 	}
 	public interface UploadCallback{
 		public void onProgress(long current, long total, float percent, long speed);
-		public void onSuccess(String s, c.e call, ab response);
+		public void onSuccess(String s, Call call, Response response);
 		public void onError(Exception e);
 	}
 

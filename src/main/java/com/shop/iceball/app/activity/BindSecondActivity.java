@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.common.ApiUrls;
 import com.shop.iceball.app.MyAppliction;
@@ -90,7 +90,7 @@ public class BindSecondActivity extends BaseActivity {
                             postSigned(ApiUrls.bindPlayerUrl, params, "bindplayer_bind");
                         }
                     });
-                    ImageLoader.with(activity).load(bean.getMessage().get(position).getPlayer_avatar()).into(holder.avatarView);
+                    Glide.with(activity).load(bean.getMessage().get(position).getPlayer_avatar()).into(holder.avatarView);
                 }
                 return convertView;
             }

@@ -19,7 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.log.pretty.Logger;
 import com.google.gson.Gson;
 import com.shop.iceball.R;
@@ -285,7 +285,7 @@ public class BindSecondNoActivity extends BaseActivity {
                         playerList.expandGroup(groupPosition, true);
                     }
                 });
-                ImageLoader.with(activity).load(bean.getMessage().get(groupPosition).getPlayer_avatar()).into(holder.avatarView);
+                Glide.with(activity).load(bean.getMessage().get(groupPosition).getPlayer_avatar()).into(holder.avatarView);
             }
             return convertView;
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.log.pretty.Logger;
 import com.shop.iceball.R;
 import com.shop.iceball.app.MyAppliction;
 import com.shop.iceball.app.bean.RegiestBean;
@@ -204,7 +205,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         } catch (Exception e) {
             Toast.makeText(this, "用户名或密码错误!", Toast.LENGTH_SHORT).show();
-            com.d.a.e.a(e.getMessage(), new Object[0]);
+            Logger.log(e.getMessage(), new Object[0]);
         }
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.log.pretty.Logger;
 import com.shop.iceball.R;
 import com.shop.iceball.common.ApiUrls;
 import com.shop.iceball.common.CommonUtils;
@@ -216,7 +217,7 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             Toast.makeText(this, "用户名或密码错误!", Toast.LENGTH_SHORT).show();
-            com.d.a.e.a(e.getMessage(), new Object[0]);
+            Logger.log(e.getMessage(), new Object[0]);
 
         }
         try {
@@ -248,7 +249,7 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (Exception e) {
                     Toast.makeText(this, "暂不支持该号段!", Toast.LENGTH_SHORT).show();
-                    com.d.a.e.a(e.getMessage(), new Object[0]);
+                    Logger.log(e.getMessage(), new Object[0]);
                 }
             } else {
                 if (requestCode.equals("school")) {
@@ -263,7 +264,7 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         } catch (Exception e) {
-            com.d.a.e.a(e.getMessage(), new Object[0]);
+            Logger.log(e.getMessage(), new Object[0]);
         }
 
     }

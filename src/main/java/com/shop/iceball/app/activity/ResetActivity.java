@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.log.pretty.Logger;
 import com.shop.iceball.R;
 import com.shop.iceball.common.ApiUrls;
 import com.shop.iceball.common.CommonUtils;
@@ -136,7 +137,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
                 }
             }
         } catch (Exception e) {
-            com.d.a.e.a(e.getMessage(), new Object[0]);
+            Logger.log(e.getMessage(), new Object[0]);
         }
     }
 
