@@ -34,6 +34,9 @@ public class StandInServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<Class<?>, Object> areas = new HashMap<>();
     public Users users;
+    public Players players;
+    /** Pictures by name: uploaded ones, and the seed data's (drawn as one solid colour each). */
+    public final Map<String, byte[]> images = new HashMap<>();
 
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -59,7 +62,15 @@ public class StandInServer {
         routes.clear();
         areas.clear();
         users = new Users(this);
+        players = new Players();
+        images.clear();
+        route("img/", r -> images.computeIfAbsent(r.path.substring(4), Images::solid));
         area(new PortalApi(this));
+        area(new BindApi(this));
+        area(new HomeApi(this));
+        area(new MallApi(this));
+        area(new MineApi(this));
+        area(new CircleApi(this));
     }
 
     private void area(Object api) {
@@ -71,6 +82,13 @@ public class StandInServer {
         return type.cast(areas.get(type));
     }
 
+    /** Stores an uploaded picture; its URL, as the app loads it, is returned. */
+    public String store(byte[] data) {
+        String name = "up" + (images.size() + 1) + ".png";
+        images.put(name, data);
+        return "http://api.example/v1/img/" + name;
+    }
+
     void route(String path, Route route) {
         routes.put(path, route);
     }
@@ -79,7 +97,7 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         // http://api.example/v1/<path>, http://api.store.example/admin/v1/<path>
         path = path.substring(path.indexOf("/v1/") + 4);
-        Route route = routes.get(path);
+        Route route = routes.get(path.startsWith("img/") ? "img/" : path);
         byte[] body;
         int status = 200;
         String type = "application/json; charset=utf-8";

@@ -19,6 +19,15 @@ public class Users {
         public String school;
         public int is_bind;
         public String player_id;
+        public String avatar;
+        public String cover;
+        public String gender;
+        public String signature;
+        public String province;
+        public String province_name;
+        public String city;
+        public String city_name;
+        public int points;
     }
 
     public final Map<String, User> byPhone = new LinkedHashMap<>();

@@ -1,0 +1,7 @@
+package standin.server;
+
+/** Binding a member to a player (beginner/bindplayer/…). */
+public class BindApi {
+    BindApi(StandInServer server) {
+    }
+}
