@@ -37,6 +37,7 @@ public class BindSecondActivity extends BaseActivity {
         setContentView(R.layout.activity_bind_second);
         haveBindList = (ListView) findViewById(R.id.have_bind_lv);
         otherBindView = (TextView) findViewById(R.id.bind_other);
+        otherBindView.setOnClickListener(v -> startActivity(new Intent(activity, BindSecondNoActivity.class)));
         MyAppliction.getInstance().addActivity(this);
     }
 
