@@ -157,9 +157,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initData() {
-        // The request always asks for player_id=2. The intent's id_player goes only to the
-        // fragments.
-        getRequest(ApiUrls.memberPlayerUrl+"?player_id=2","player_msg");
+        getRequest(ApiUrls.memberPlayerUrl+"?player_id="+getIntent().getStringExtra("id_player"),"player_msg");
     }
 
     @Override

@@ -244,7 +244,7 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     i = new Intent(context, ClaimAndDownloadActivity.class);
                     // The claim entry and the download entry open the same activity. The "tag"
                     // value (2 or 3) is what tells them apart.
-                    i.putExtra("tag", 2);
+                    i.putExtra("tag", 3);
                     break;
                 case R.id.i_find_photoll:
                     i = new Intent(context, MyAlbumActivity.class);
@@ -260,7 +260,7 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 case R.id.i_find_load:
                     //跳到我的下载
                     i = new Intent(context, ClaimAndDownloadActivity.class);
-                    i.putExtra("tag", 3);
+                    i.putExtra("tag", 2);
                     break;
             }
             context.startActivity(i);

@@ -1,0 +1,54 @@
+package com.shop.iceball;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.shop.iceball.app.activity.LoginActivity;
+import com.shop.iceball.app.activity.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.shop.iceball.AppHarness.*;
+
+/** Steps shared by the circle and footprint tests. */
+public final class CircleSteps {
+    private CircleSteps() {
+    }
+
+    /** Signs the seed member bound to player 1 in on the login screen; returns the intent it opens the tabs with. */
+    public static Intent signIn() {
+        Activity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.ed_admin, "13800138000");
+        type(login, R.id.ed_password, "123456");
+        click(login, R.id.login_tv);
+        return awaitStarted(login);
+    }
+
+    /** Signs in, opens the tabs and taps one. */
+    public static MainActivity tab(int id) {
+        MainActivity main = start(MainActivity.class, signIn());
+        click(main, id);
+        return main;
+    }
+
+    /** The texts of the shown TextViews under a view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
