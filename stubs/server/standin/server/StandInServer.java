@@ -71,6 +71,7 @@ public class StandInServer {
         area(new MallApi(this));
         area(new MineApi(this));
         area(new CircleApi(this));
+        area(new FootprintApi(this));
     }
 
     private void area(Object api) {

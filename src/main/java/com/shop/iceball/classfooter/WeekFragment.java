@@ -55,7 +55,7 @@ public class WeekFragment extends BaseFragment {
         String weak = arguments.getString("weak");
 
 //        请求整个班级每周数据
-        String url = ApiUrls.traceClassUrl + "week_num=" + "1" + "&class_id=" + "1";
+        String url = ApiUrls.traceClassUrl + "week_num=" + (Integer.parseInt(weak) + 1) + "&class_id=" + "1";
         // The "traceclass" flag is handed back to onRequestSuccess and onRequestError.
         getRequest(url, "traceclass");
     }

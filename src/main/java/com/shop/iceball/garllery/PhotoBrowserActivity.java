@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -54,6 +55,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
     private TextView saveText;
     private LinearLayout claimLayout;
     private String memberId;
+    private final SparseArray<PhotoView> pages = new SparseArray<>();
 
     /**
      * 设置位置索引的已加载状态
@@ -152,10 +154,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
      * 保存图片
      */
     private void saveImage() {
-        ViewGroup liner = (ViewGroup) viewPager.findViewWithTag(viewPager.getCurrentItem());
-        if (liner == null)
-            return;
-        PhotoView view = (PhotoView) liner.getChildAt(0);
+        PhotoView view = pages.get(viewPager.getCurrentItem());
         if (view == null)
             return;
         GlideBitmapDrawable wrapper = (GlideBitmapDrawable) view.getDrawable();
@@ -245,6 +244,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
                 markUnloaded(position);
+                pages.remove(position);
                 container.removeView((View) object);
             }
 
@@ -279,6 +279,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
                         }
                     }).into(view);
                     container.addView(view);
+                    pages.put(position, view);
                 }
                 return view;
             }

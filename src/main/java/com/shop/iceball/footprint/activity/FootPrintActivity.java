@@ -106,6 +106,7 @@ public class FootPrintActivity extends BaseActivity implements View.OnClickListe
     protected void onRequestSuccess(String response, String tag) {
         super.onRequestSuccess(response, tag);
         bindFootPrint(response);
+        loadingView.setVisibility(View.GONE);
         fragments=new ArrayList<>();
         AlbumFragment albumFragment=new AlbumFragment();
         MarkFragment markFragment=new MarkFragment();
@@ -114,6 +115,7 @@ public class FootPrintActivity extends BaseActivity implements View.OnClickListe
         // same on both sides.
         bundle.putSerializable("print", footPrint);
         albumFragment.setArguments(bundle);
+        markFragment.setArguments(bundle);
         // The order of adding sets the page indices: album is 0 and records is 1. onPageSelected
         // and onClick rely on this order.
         fragments.add(albumFragment);

@@ -114,6 +114,7 @@ public class MyAlbumFragment extends BaseFragment implements View.OnClickListene
     protected void onRequestSuccess(String result, String flag) {
         super.onRequestSuccess(result, flag);
         bindData(result);
+        loadingView.setVisibility(View.GONE);
         // 初始化2个fragment
         fragments = new ArrayList<>();
         AlbumFragment fragment1 = new AlbumFragment();

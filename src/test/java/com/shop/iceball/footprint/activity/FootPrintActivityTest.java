@@ -1,0 +1,32 @@
+package com.shop.iceball.footprint.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.shop.iceball.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import static com.shop.iceball.AppHarness.*;
+import static com.shop.iceball.CircleSteps.*;
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class FootPrintActivityTest {
+
+    @Test
+    public void showsTheAlbumAndTheOwnersMarks() {
+        server();
+        signIn();
+        Activity album = start(FootPrintActivity.class, new Intent());
+        await(() -> texts(album.getWindow().getDecorView()).containsAll(Arrays.asList("张伟", "冰上基础训练", "3 : 2")));
+        assertEquals(View.GONE, album.findViewById(R.id.loading).getVisibility());
+    }
+}
