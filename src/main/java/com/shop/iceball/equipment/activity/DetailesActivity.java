@@ -434,11 +434,10 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 				public void select(int position) {
 					switch (position) {
 					case 1:
-						// Reuses this activity's own intent as an ordered broadcast, then closes
+						// Sends the "goToEquipment" action as an ordered broadcast, then closes
 						// every activity except the main one. Positions start at 1, so other
 						// values do nothing.
-						DetailesActivity.this.getIntent().setAction("goToEquipment");
-						DetailesActivity.this.sendOrderedBroadcast(DetailesActivity.this.getIntent(), null);
+						DetailesActivity.this.sendOrderedBroadcast(new Intent("goToEquipment"), null);
 						MyAppliction.getInstance().exitExceptMainAc();
 						break;
 					case 2:

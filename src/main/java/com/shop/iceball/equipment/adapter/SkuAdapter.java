@@ -28,7 +28,6 @@ public class SkuAdapter extends RecyclerView.Adapter {
     private SkuHolder holder;
     private Context context;
     private DetailesBean detail;
-    private int selectedIndex = 0;
 
     private OnSkuSelectedListener listener = null;
 
@@ -102,10 +101,10 @@ public class SkuAdapter extends RecyclerView.Adapter {
                         choose = set;
                     }
 
-                    // selectedIndex is shared by all rows, so a choice fires only when it differs
-                    // from the last choice made in any row.
-                    if (choose != selectedIndex) {
-                        selectedIndex = choose;
+                    // Each row keeps its own choice in selected, so a choice fires when it differs
+                    // from this row's last one.
+                    if (choose != selected.get(position)) {
+                        selected.set(position, choose);
 
                         if (listener != null) {
                             // Reports the value index together with the attribute row it belongs

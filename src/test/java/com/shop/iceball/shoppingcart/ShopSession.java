@@ -1,0 +1,37 @@
+package com.shop.iceball.shoppingcart;
+
+import android.app.Activity;
+
+import com.shop.iceball.R;
+import com.shop.iceball.app.activity.LoginActivity;
+import com.shop.iceball.shoppingcart.pay.CartManager;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+import standin.server.MallApi;
+
+import static com.shop.iceball.AppHarness.*;
+
+/** The shop tests' start: the stand-in at its seed data and the seed member signed in through the login screen. */
+public final class ShopSession {
+    public static final String PHONE = "13800138000";
+
+    private ShopSession() {
+    }
+
+    /** Call from @Before: resets the stand-in, signs in, and drops the cart singleton a former test's app made. */
+    public static MallApi.Member logIn() throws Exception {
+        MallApi mall = server().api(MallApi.class);
+        Field cart = CartManager.class.getDeclaredField("instance");
+        cart.setAccessible(true);
+        cart.set(null, null);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.ed_admin, PHONE);
+        type(login, R.id.ed_password, "123456");
+        click(login, R.id.login_tv);
+        awaitStarted(login);
+        return mall.member(PHONE);
+    }
+}
