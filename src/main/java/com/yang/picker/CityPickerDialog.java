@@ -223,7 +223,7 @@ public class CityPickerDialog extends Dialog {
     };
 
     /**
-     * Each level is matched by code, and the first match wins. With no match, or a null argument,
+     * Each level is matched by id, and the first match wins. With no match, or a null argument,
      * the index stays 0. A null province needs a non-empty list.
      */
     private void setInitialSelection(Province predprovice, City predcity, County predcounty) {
@@ -233,7 +233,7 @@ public class CityPickerDialog extends Dialog {
             predprovice = provinces.get(0);
         } else {
             for (int i=0; i<provinces.size(); i++) {
-                if (provinces.get(i).getCode().equals(predprovice.getCode())) {
+                if (provinces.get(i).getId().equals(predprovice.getId())) {
                     indexProvince = i;
                     break;
                 }
@@ -252,7 +252,7 @@ public class CityPickerDialog extends Dialog {
             predcity = cities.get(0);
         } else {
             for (int i=0; i<cities.size(); i++) {
-                if (cities.get(i).getCode().equals(predcity.getCode())) {
+                if (cities.get(i).getId().equals(predcity.getId())) {
                     indexCity = i;
                     break;
                 }
@@ -267,7 +267,7 @@ public class CityPickerDialog extends Dialog {
             predcounty = counties.get(0);
         } else {
             for (int i=0; i<counties.size(); i++) {
-                if (counties.get(i).getCode().equals(predcounty.getCode())) {
+                if (counties.get(i).getId().equals(predcounty.getId())) {
                     indexCounty = i;
                     break;
                 }

@@ -8,7 +8,6 @@ import java.util.List;
 public class City {
     private String id;
     private String name;
-    private String code;
     private List<County> counties;
 
     public String getId() {
@@ -25,10 +24,6 @@ public class City {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public List<County> getCounties() {

@@ -6,7 +6,6 @@ package com.yang.picker.model;
 public class County {
     private String id;
     private String name;
-    private String code;
 
     public String getId() {
         return id;
@@ -22,9 +21,5 @@ public class County {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getCode() {
-        return code;
     }
 }

@@ -8,7 +8,6 @@ import java.util.List;
 public class Province {
     private String id;
     private String name;
-    private String code;
     private List<City> cities;
 
     public String getId() {
@@ -25,10 +24,6 @@ public class Province {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public List<City> getCities() {

@@ -154,7 +154,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                 payAlipay(content, new BaseActivity.PayCallback() {
                     @Override
                     public void onStringResult(String result) {
-                        Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
+                        // called on the pay thread: the toast is shown on the main thread
+                        runOnUiThread(() -> Toast.makeText(activity, result, Toast.LENGTH_SHORT).show());
                     }
 
                     @Override

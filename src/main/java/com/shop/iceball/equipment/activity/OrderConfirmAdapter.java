@@ -171,9 +171,9 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter {
             }
 
             } else if (holder instanceof AddressViewHolder) {
-                // Every bind of this row sets payment_code to alipay before the listeners are
-                // attached. The listeners write it only when a box becomes checked.
-                orderParams.put("payment_code","alipay");
+                // Every bind of this row sets payment_code from the ticked box before the listeners
+                // are attached. The listeners write it only when a box becomes checked.
+                orderParams.put("payment_code",((AddressViewHolder) holder).wechatCheckBox.isChecked()?"wechat":"alipay");
                 ((AddressViewHolder) holder).alipayCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -116,6 +116,7 @@ public class EditAddressActivity extends BaseActivity {
                                         addressView.setText(builder.toString());
                                         params.put("province", "" + (selectedProvince == null ? p : selectedProvince.getId()));
                                         params.put("city", "" + (selectedCity == null ? c : selectedCity.getId()));
+                                        params.put("town", "" + selectedCounty.getId());
                                     } catch (Exception e) {
                                         Logger.log(e.getMessage(), new Object[0]);
                                     }
@@ -124,7 +125,7 @@ public class EditAddressActivity extends BaseActivity {
                 }
             }
         });
-        addressInput.setText(addressBean.getName());
+        addressInput.setText(addressBean.getAddress());
         // Only the string "1" checks the box, matching the "1"/"0" that save sends back.
         // getDefaultX must not return null here.
         defaultCheck.setChecked(addressBean.getDefaultX().equals("1"));
@@ -138,9 +139,8 @@ public class EditAddressActivity extends BaseActivity {
                 map.put("member_id", "1");
                 map.put("name", nameInput.getText().toString());
                 map.put("phone", phoneInput.getText().toString());
-                map.put("province", "2");
-                map.put("city", "2");
-                map.put("town", "1");
+                // the region picked on this screen, if any
+                map.putAll(params);
                 map.put("address", addressInput.getText().toString());
                 map.put("remark", "2");
                 map.put("default", defaultCheck.isChecked() ? "1" : "0");

@@ -121,7 +121,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // 更新全选按钮的状态
                 selectAllBox.setChecked(isChecked);
                 // 同步刷新
-                notifyItemChanged(i);
+                notifyItemChanged(i + 1);
             }
         }
     }

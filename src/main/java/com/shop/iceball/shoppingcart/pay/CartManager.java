@@ -71,8 +71,9 @@ public class CartManager {
      * 读出Prefs数据到成员变量SparseArray中
      */
     private void restoreMap() {
-        // Entries are only added or replaced, never cleared, so ids missing from a later response
-        // stay in the map. A non-numeric id throws.
+        // The map is rebuilt from the stored response, so ids missing from it (deleted lines) go.
+        // A non-numeric id throws.
+        goodsById.clear();
         List<IceGoodsBean.MessageBean> cartList = getCartGoods();
         if (cartList != null && cartList.size() > 0) {
             for (int i = 0; i < cartList.size(); i++) {
