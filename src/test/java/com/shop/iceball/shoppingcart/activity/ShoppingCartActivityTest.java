@@ -71,8 +71,10 @@ public class ShoppingCartActivityTest {
         row(1).findViewById(R.id.close_good).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.confirm).performClick();
-        await(() -> member.cart.size() == 1 && rows() == 1 && row(0) != null);
-        assertEquals("899.0", total());
+        // the cart is loaded again: the quantity set here was never sent, so the stand-in's 1 is back
+        await(() -> total().equals("899.0") && row(0) != null);
+        assertEquals(1, rows());
+        assertEquals(1, member.cart.size());
         row(0).findViewById(R.id.btn_add).performClick();
         assertEquals("1798.0", total());
         click(cart, R.id.btn_check_out);
