@@ -75,6 +75,7 @@ public class MallApi {
             lists.get("addresses").forEach(a -> saveAddress(m, a));
             lists.get("cart").forEach(l -> addToCart(m, l));
             lists.get("favs").forEach(f -> m.favs.add(f.get("goods_id")));
+            lists.get("orders").forEach(o -> order(m, o, m.addresses.get(0), "SN" + (lastId + 1)));
         });
         server.route("mall/home/hot", r -> StandInServer.ok(seed.hot.stream().map(w -> Map.of("words", w))
                 .collect(Collectors.toList())));
@@ -113,6 +114,9 @@ public class MallApi {
         });
         signed("mall/fav/cancel", (m, r) -> m.favs.remove(r.param("fav_id")) ? StandInServer.ok("取消收藏成功")
                 : StandInServer.fail("未收藏"));
+        signed("mall/fav/select", (m, r) -> StandInServer.ok(m.favs.stream().map(goods::get).map(g -> Map.of(
+                "goods_id", g.id, "title", g.title, "amount", g.amount, "path", g.goods_image.get(0).get("path")))
+                .collect(Collectors.toList())));
         signed("mall/addr/select", (m, r) -> StandInServer.ok(m.addresses));
         signed("mall/addr/create", (m, r) -> saveAddress(m, r.params));
         signed("mall/addr/change", (m, r) -> saveAddress(m, r.params));
@@ -130,6 +134,16 @@ public class MallApi {
                 }
             }
             return StandInServer.ok(paid);
+        });
+        signed("mall/order/list", (m, r) -> StandInServer.ok(m.orders));
+        signed("mall/order/cancel", (m, r) -> {
+            for (Order o : m.orders) {
+                if (o.order_id.equals(r.param("id")) && o.status.equals("0")) {
+                    o.status = r.param("status");
+                    return StandInServer.ok("订单已取消");
+                }
+            }
+            return StandInServer.fail("订单不能取消");
         });
     }
 

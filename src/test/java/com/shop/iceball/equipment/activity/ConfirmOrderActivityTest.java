@@ -59,10 +59,11 @@ public class ConfirmOrderActivityTest {
         open(awaitStarted(cart));
         assertEquals("北京市北京市海淀区中关村大街1号", text(R.id.tv_detail_address_info));
         assertEquals("￥1697.0", text(R.id.tv_detail_all_price));
+        int before = member.orders.size();
         payRow().findViewById(R.id.tv_order_pay).performClick();
         awaitToast("支付失败6001");
-        assertEquals(2, member.orders.size());
-        for (MallApi.Order order : member.orders) {
+        assertEquals(before + 2, member.orders.size());
+        for (MallApi.Order order : member.orders.subList(0, 2)) {
             assertEquals("0", order.status);
             assertEquals("alipay", order.payment_code);
             assertEquals("北京市北京市海淀区中关村大街1号", order.reciver_address);
@@ -89,8 +90,9 @@ public class ConfirmOrderActivityTest {
         assertTrue(addresses.isFinishing());
         shadowOf(confirm).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         await(() -> payRow() != null && text(R.id.tv_detail_address_info).startsWith("上海市"));
+        int before = member.orders.size();
         payRow().findViewById(R.id.tv_order_pay).performClick();
-        await(() -> member.orders.size() == 1);
+        await(() -> member.orders.size() == before + 1);
         MallApi.Order order = member.orders.get(0);
         assertEquals("wechat", order.payment_code);
         assertEquals("0", order.status);

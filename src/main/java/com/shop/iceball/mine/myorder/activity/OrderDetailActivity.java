@@ -139,7 +139,8 @@ public class OrderDetailActivity extends BaseActivity
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd," + " " + "HH:mm:ss");
 		if (orderBean.getPayment_time().length() > 8)
 		{
-			String time = simpleDateFormat.format(orderBean.getPayment_time());
+			// payment_time is seconds since the epoch
+			String time = simpleDateFormat.format(new java.util.Date(Long.parseLong(orderBean.getPayment_time()) * 1000L));
 			orderTimeView.setText(time);
 		} else
 		{

@@ -23,8 +23,7 @@ public class OrderAdapter extends RecyclerView.Adapter{
     Activity activity;
     private OnLastItemListener listener;
     /**
-     * Holds only the view from the most recent onCreateViewHolder call, and setItemVisible acts on
-     * that view.
+     * The row last created or bound; setItemVisible acts on that view.
      */
     private View itemView;
     /**
@@ -67,6 +66,8 @@ public class OrderAdapter extends RecyclerView.Adapter{
         if (holder instanceof OrderViewHolder) {
             final OrderBean.MessageBean bean = order.getMessage().get(position);
             ((OrderViewHolder) holder).bean = bean;
+            // Must come before setItemVisible, which works on this field.
+            itemView = holder.itemView;
 
             // Stays empty for any status other than "5", so the state text is blank.
             String status = "";

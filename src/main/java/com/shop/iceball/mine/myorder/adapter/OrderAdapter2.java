@@ -162,7 +162,7 @@ public class OrderAdapter2 extends RecyclerView.Adapter{
                     if (((TextView)v).getText().equals("取消订单")){
                         showCancelDialog(message.getOrder_id());
                     }
-                    if (((TextView)v).getText().equals("查看物流")){
+                    if (((TextView)v).getText().equals("物流信息")){
                         Intent intent = new Intent(activity, LogisticsDetailActivity.class);
                         activity.startActivity(intent);
                         // finish() removes this screen, so going back from the logistics screen
