@@ -9,7 +9,6 @@ import com.shop.iceball.R;
 import com.shop.iceball.app.activity.BindFirstActivity;
 import com.shop.iceball.app.activity.LoginActivity;
 import com.shop.iceball.app.activity.MainActivity;
-import com.shop.iceball.base.BaseFragment;
 import com.shop.iceball.find.FindFragment;
 import com.shop.iceball.footprint.album.MyAlbumFragment;
 import com.shop.iceball.mine.MineFragment;
@@ -46,7 +45,7 @@ public class MainActivityTest {
         await(() -> true);
         Class<?> shown = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BaseFragment && !fragment.isHidden()) {
+            if (fragment.getId() == R.id.frameLayout && !fragment.isHidden()) {
                 shown = fragment.getClass();
             }
         }
