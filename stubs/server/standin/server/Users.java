@@ -45,6 +45,11 @@ public class Users {
         return request.code() == null ? null : sessions.get(request.code());
     }
 
+    /** Ends the request's session. */
+    void logout(Request request) {
+        sessions.remove(request.code());
+    }
+
     /** Opens a session: the login message {token, code, cid, sid, is_bind, expires_in}. */
     Map<String, Object> login(User user) {
         String code = UUID.randomUUID().toString().replace("-", "");

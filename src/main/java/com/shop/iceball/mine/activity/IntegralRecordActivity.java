@@ -30,6 +30,7 @@ public class IntegralRecordActivity extends BaseActivity {
         title_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                finish();
             }
         });
         title_text.setText("积分变动记录");
