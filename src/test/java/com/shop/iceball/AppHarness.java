@@ -6,9 +6,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,8 +25,13 @@ public final class AppHarness {
     private AppHarness() {
     }
 
-    /** The stand-in server, back at its seed data. */
+    /**
+     * The stand-in server, back at its seed data. Glide starts afresh too, as it would with the
+     * app's process: its engine outlives a test, and a load the last test left unfinished (its reply
+     * was on the reset main looper) would hold every later load of the same picture.
+     */
     public static StandInServer server() {
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         try {
             return StandInServer.start();
         } catch (Exception e) {
