@@ -54,7 +54,6 @@ public class MallApi {
 
     static class Seed {
         List<String> hot;
-        Map<String, String> regions;
         List<Goods> goods;
         Map<String, Map<String, List<Map<String, String>>>> members;
     }
@@ -68,7 +67,7 @@ public class MallApi {
     MallApi(StandInServer server) {
         this.server = server;
         Seed seed = StandInServer.seed("mall.json", Seed.class);
-        regions = seed.regions;
+        regions = StandInServer.seed("regions.json", new TypeToken<Map<String, String>>() { }.getType());
         seed.goods.forEach(g -> goods.put(g.id, g));
         seed.members.forEach((phone, lists) -> {
             Member m = member(phone);
