@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.shop.iceball.app.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +69,15 @@ public final class AppHarness {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Logs the member in on the login screen as a user does; returns the intent it opens the main screen with. */
+    public static Intent logIn(String phone) {
+        Activity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.ed_admin, phone);
+        type(login, R.id.ed_password, "123456");
+        click(login, R.id.login_tv);
+        return awaitStarted(login);
     }
 
     /** Starts the activity the way the app starts it, with the given intent. */

@@ -1,12 +1,10 @@
 package com.shop.iceball;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.shop.iceball.app.activity.LoginActivity;
 import com.shop.iceball.app.activity.MainActivity;
 
 import java.util.ArrayList;
@@ -21,11 +19,7 @@ public final class CircleSteps {
 
     /** Signs the seed member bound to player 1 in on the login screen; returns the intent it opens the tabs with. */
     public static Intent signIn() {
-        Activity login = start(LoginActivity.class, new Intent());
-        type(login, R.id.ed_admin, "13800138000");
-        type(login, R.id.ed_password, "123456");
-        click(login, R.id.login_tv);
-        return awaitStarted(login);
+        return logIn("13800138000");
     }
 
     /** Signs in, opens the tabs and taps one. */

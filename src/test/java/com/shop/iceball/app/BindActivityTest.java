@@ -13,7 +13,6 @@ import com.shop.iceball.app.activity.BindCompleteActivity;
 import com.shop.iceball.app.activity.BindFirstActivity;
 import com.shop.iceball.app.activity.BindSecondActivity;
 import com.shop.iceball.app.activity.BindSecondNoActivity;
-import com.shop.iceball.app.activity.LoginActivity;
 import com.shop.iceball.app.activity.MainActivity;
 import com.shop.iceball.common.CommonUtils;
 
@@ -42,14 +41,6 @@ public class BindActivityTest {
     @Before
     public void resetServer() {
         server = server();
-    }
-
-    private void logIn(String phone) {
-        Activity login = start(LoginActivity.class, new Intent());
-        type(login, R.id.ed_admin, phone);
-        type(login, R.id.ed_password, "123456");
-        click(login, R.id.login_tv);
-        awaitStarted(login);
     }
 
     /** From the bind-first page, as the app opens it after login, to the page it leads to. */

@@ -33,11 +33,7 @@ public class MainActivityTest {
 
     /** Logs in through the login screen and starts MainActivity with the intent it sends. */
     static MainActivity loginAs(String phone) {
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        type(login, R.id.ed_admin, phone);
-        type(login, R.id.ed_password, "123456");
-        click(login, R.id.login_tv);
-        return start(MainActivity.class, awaitStarted(login));
+        return start(MainActivity.class, logIn(phone));
     }
 
     /** The fragment the tabs show now. */

@@ -1,7 +1,6 @@
 package com.shop.iceball.mine;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -11,13 +10,11 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.shop.iceball.R;
-import com.shop.iceball.app.activity.LoginActivity;
 import com.shop.iceball.app.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
@@ -37,18 +34,9 @@ public class MineFragmentTest {
         server();
     }
 
-    /** Logs in on the launcher; returns the intent it starts the main screen with. */
-    public static Intent login(String phone) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.ed_admin, phone);
-        type(login, R.id.ed_password, "123456");
-        click(login, R.id.login_tv);
-        return awaitStarted(login);
-    }
-
     /** Logs in and opens the main screen as the login starts it, then its mine tab. */
     public static Activity mineTab(String phone) {
-        Activity main = start(MainActivity.class, login(phone));
+        Activity main = start(MainActivity.class, logIn(phone));
         ((RadioGroup) main.findViewById(R.id.rg_main)).check(R.id.rb_mine);
         await(() -> main.findViewById(R.id.tv_name) != null
                 && ((TextView) main.findViewById(R.id.tv_name)).length() > 0);

@@ -1,12 +1,7 @@
 package com.shop.iceball.shoppingcart;
 
-import android.app.Activity;
-
-import com.shop.iceball.R;
-import com.shop.iceball.app.activity.LoginActivity;
+import com.shop.iceball.AppHarness;
 import com.shop.iceball.shoppingcart.pay.CartManager;
-
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
@@ -29,11 +24,7 @@ public final class ShopSession {
         Field cart = CartManager.class.getDeclaredField("instance");
         cart.setAccessible(true);
         cart.set(null, null);
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.ed_admin, PHONE);
-        type(login, R.id.ed_password, "123456");
-        click(login, R.id.login_tv);
-        awaitStarted(login);
+        AppHarness.logIn(PHONE);
         return mall.member(PHONE);
     }
 }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.shop.iceball.R;
-import com.shop.iceball.mine.MineFragmentTest;
 import com.shop.iceball.mine.myorder.orders.MemberFootprintFragment;
 import com.shop.iceball.view.WhewView;
 
@@ -37,7 +36,7 @@ public class PointsAndMessagesTest {
 
     @Test
     public void pointsRecordsListAndTheRaffleButtonRunsTheRipple() {
-        MineFragmentTest.login("13800138000");
+        logIn("13800138000");
         MyIntegralActivity points = start(MyIntegralActivity.class, new Intent());
         ListView list = (ListView) points.findViewById(R.id.list_integral);
         await(() -> list.getAdapter() != null);
@@ -69,7 +68,7 @@ public class PointsAndMessagesTest {
 
     @Test
     public void memberPageFromTheCircleFeedShowsTheMemberAndItsTabs() {
-        MineFragmentTest.login("13800138000");
+        logIn("13800138000");
         Activity page = start(MyMessageActivity.class, new Intent().putExtra("circle_2item", "circle_2item"));
         View screen = page.getWindow().getDecorView();
         await(() -> text(screen, R.id.mom_name).length() > 0);
