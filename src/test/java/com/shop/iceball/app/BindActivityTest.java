@@ -137,4 +137,38 @@ public class BindActivityTest {
         assertEquals("U12 二队 7号", record.memo);
         assertEquals(0, server.users.byPhone.get("13900139000").is_bind);
     }
+
+    @Test
+    public void sendsTheClubAndFirstTeamThatTheFormFirstShows() {
+        logIn("13900139000");
+        BindSecondNoActivity search = start(BindSecondNoActivity.class, new Intent());
+        type(search, R.id.ed_input_name, "周冰冰");
+        Spinner teams = search.findViewById(R.id.bind_search_team_sp);
+        await(() -> "U10 一队".equals(teams.getSelectedItem()));
+        type(search, R.id.bind_search_name_ed, "周冰冰");
+        click(search, R.id.bind_search_comment_tv);
+        await(search::isFinishing);
+        BindApi.TempRecord record = server.api(BindApi.class).tempRecords.get("13900139000").get(0);
+        assertEquals("1", record.club_id);
+        assertEquals("11", record.team_id);
+    }
+
+    @Test
+    public void showsTheCodeFormForAPlayerWithAPhoneAfterOneWithout() {
+        logIn("13900139000");
+        BindSecondNoActivity search = start(BindSecondNoActivity.class, new Intent());
+        type(search, R.id.ed_input_name, "李");
+        ViewGroup list = search.findViewById(R.id.my_list);
+        assertEquals("李小龙", ((TextView) row(list, 1, R.id.bind_name_tv)).getText().toString());
+        row(list, 1, R.id.bind_btn).performClick();
+        assertEquals(View.GONE, row(list, 2, R.id.bind_phone_tv).getVisibility());
+        row(list, 0, R.id.bind_btn).performClick();
+        await(() -> list.getChildAt(1).findViewById(R.id.bind_phone_tv) != null);
+        TextView phone = (TextView) row(list, 1, R.id.bind_phone_tv);
+        assertEquals("137****7000", phone.getText().toString());
+        assertEquals("预留手机", ((TextView) row(list, 1, R.id.bind_title_tv)).getText().toString());
+        for (int id : new int[]{R.id.bind_phone_tv, R.id.bind_code_ed, R.id.bind_send_code_tv, R.id.bind_comment_tv}) {
+            assertEquals(View.VISIBLE, row(list, 1, id).getVisibility());
+        }
+    }
 }

@@ -327,6 +327,11 @@ public class BindSecondNoActivity extends BaseActivity {
                 holder.sendCodeView.setVisibility(View.GONE);
                 holder.titleView.setText("该会员登记资料时未预留手机\n或预留的号码有误，我们将尽快核实\n并与您取得联系");
             } else {
+                holder.phoneView.setVisibility(View.VISIBLE);
+                holder.codeEdit.setVisibility(View.VISIBLE);
+                holder.commentView.setVisibility(View.VISIBLE);
+                holder.sendCodeView.setVisibility(View.VISIBLE);
+                holder.titleView.setText("预留手机");
                 // Masks the middle four digits of an 11-digit run, e.g. 13812345678 becomes
                 // 138****5678. The unmasked number is what gets sent.
                 holder.phoneView.setText(bean.getMessage().get(groupPosition).getPlayer_phone().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
@@ -457,7 +462,6 @@ public class BindSecondNoActivity extends BaseActivity {
         }
         clubAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         clubSpinner.setAdapter(clubAdapter);
-        clubSpinner.setSelection(0, true);
         clubSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -469,7 +473,6 @@ public class BindSecondNoActivity extends BaseActivity {
                 }
                 teamAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 teamSpinner.setAdapter(teamAdapter);
-                teamSpinner.setSelection(0, true);
                 teamSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -481,6 +484,7 @@ public class BindSecondNoActivity extends BaseActivity {
 
                     }
                 });
+                teamSpinner.setSelection(0, true);
 
             }
 
@@ -489,6 +493,7 @@ public class BindSecondNoActivity extends BaseActivity {
 
             }
         });
+        clubSpinner.setSelection(0, true);
     }
 
     //绑定球队的接口
