@@ -74,7 +74,7 @@ public class MineApi {
             if (bound != null) {
                 player.put("avatar", bound.player_avatar);
                 player.put("name_cn", bound.name_cn);
-                player.put("name", bound.player_name);
+                player.put("name", bound.team_name); // the class, as beginner/member/player answers it
             }
             Map<String, Object> message = new LinkedHashMap<>();
             message.put("member", member);

@@ -155,6 +155,7 @@ public class FootPrintActivity extends BaseActivity implements View.OnClickListe
 
             }
         });
+        viewPager.setCurrentItem(tabIndex);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.shop.iceball.footprint.album;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -18,6 +19,7 @@ import com.shop.iceball.footprint.activity.AlbumFragment;
 import com.shop.iceball.footprint.activity.MarkFragment;
 import com.shop.iceball.footprint.adapter.AlbumResponse;
 import com.shop.iceball.mine.myorder.adapter.OrderPagerAdapter;
+import com.shop.iceball.publishiphoto.UploadPhotoActivity;
 import com.shop.iceball.view.Indicator;
 import com.shop.iceball.view.LoadingView;
 
@@ -65,7 +67,8 @@ public class MyAlbumFragment extends BaseFragment implements View.OnClickListene
         titleRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                Intent intent = new Intent(activity, UploadPhotoActivity.class);
+                startActivity(intent);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.shop.iceball.footprint.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.shop.iceball.R;
@@ -22,11 +23,12 @@ import static org.junit.Assert.*;
 public class FootPrintActivityTest {
 
     @Test
-    public void showsTheAlbumAndTheOwnersMarks() {
+    public void showsTheAlbumAndTheOwnersMarksOnThePageItsTagNames() {
         server();
         signIn();
-        Activity album = start(FootPrintActivity.class, new Intent());
+        Activity album = start(FootPrintActivity.class, new Intent().putExtra("tag", 1));
         await(() -> texts(album.getWindow().getDecorView()).containsAll(Arrays.asList("张伟", "冰上基础训练", "3 : 2")));
         assertEquals(View.GONE, album.findViewById(R.id.loading).getVisibility());
+        assertEquals(1, ((ViewPager) album.findViewById(R.id.player_vp)).getCurrentItem());
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import com.shop.iceball.R;
 import com.shop.iceball.app.activity.MainActivity;
 import com.shop.iceball.garllery.PhotoListActivity;
+import com.shop.iceball.publishiphoto.UploadPhotoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ import static org.junit.Assert.*;
 public class MyAlbumFragmentTest {
 
     @Test
-    public void footprintTabShowsTheAlbumDaysAndMarksAndADayOpensItsPhotos() {
+    public void footprintTabShowsTheAlbumDaysAndMarksAndOpensADaysPhotosAndTheUpload() {
         server();
         MainActivity main = tab(R.id.rb_venue);
         View screen = main.getWindow().getDecorView();
@@ -36,5 +37,7 @@ public class MyAlbumFragmentTest {
         assertEquals(PhotoListActivity.class.getName(), photos.getComponent().getClassName());
         assertEquals(Arrays.asList("skate", "stick", "warmup"), photos.getStringArrayListExtra("member_id"));
         assertEquals("http://api.example/v1/img/stick.png", photos.getStringArrayListExtra("coolList_big").get(1));
+        click(main, R.id.album_title_right);
+        assertEquals(UploadPhotoActivity.class.getName(), awaitStarted(main).getComponent().getClassName());
     }
 }

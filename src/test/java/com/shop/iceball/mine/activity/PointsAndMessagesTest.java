@@ -59,6 +59,7 @@ public class PointsAndMessagesTest {
         RaffleActivity raffle = start(RaffleActivity.class, new Intent());
         click(raffle, R.id.my_photo);
         assertTrue(((WhewView) raffle.findViewById(R.id.wv)).isRunning());
+        assertEquals("积分记录", text(raffle.getWindow().getDecorView(), R.id.title_icon_right_tv));
         click(raffle, R.id.title_icon_right_tv);
         IntegralRecordActivity record = start(IntegralRecordActivity.class, awaitStarted(raffle));
         assertEquals("积分变动记录", text(record.getWindow().getDecorView(), R.id.title_text_tv));
@@ -75,6 +76,7 @@ public class PointsAndMessagesTest {
         assertEquals("张伟", text(screen, R.id.mom_name));
         assertEquals("(冰球小将)", text(screen, R.id.mom_nickname));
         assertEquals("张伟", text(screen, R.id.child_name));
+        assertEquals("U10 一队", text(screen, R.id.class_name));
         ViewPager pager = (ViewPager) page.findViewById(R.id.msg_vp);
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof MemberFootprintFragment);
