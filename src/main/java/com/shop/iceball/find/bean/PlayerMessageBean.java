@@ -1,32 +1,16 @@
 package com.shop.iceball.find.bean;
 
+import com.shop.iceball.mine.bean.MemberMessageBean;
+
 /**
- * The beginner/member/player response: {status, message:{avatar, name_cn, name}}.
+ * The beginner/member/player response: {status, message:{avatar, name_cn, name}}, the same player
+ * object as the member page's.
  */
 public class PlayerMessageBean {
 
-    private MessageBean message;
+    private MemberMessageBean.MessageBean.PlayerBean message;
 
-    public MessageBean getMessage() {
+    public MemberMessageBean.MessageBean.PlayerBean getMessage() {
         return message;
-    }
-
-    public static class MessageBean {
-
-        private String avatar;
-        private String name_cn;
-        private String name;
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public String getName_cn() {
-            return name_cn;
-        }
-
-        public String getName() {
-            return name;
-        }
     }
 }
