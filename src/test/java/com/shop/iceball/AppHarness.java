@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.lzy.okgo.OkGo;
 import com.shop.iceball.app.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -14,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -57,6 +60,33 @@ public final class AppHarness {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Runs the step with the server out of reach, as with no network: each request it sends fails
+     * before any answer (the proxy setting points at a port that nothing listens on). The requests
+     * already sent are answered first, so that no kept connection to the server is left for reuse.
+     */
+    public static void offline(Runnable step) {
+        awaitReplies();
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /** Waits until every request has its answer and the answer has been handed to the screen. */
+    public static void awaitReplies() {
+        await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the toast with this text. */

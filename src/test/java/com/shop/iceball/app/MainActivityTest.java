@@ -17,11 +17,16 @@ import com.shop.iceball.start.fragment.HomeFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.shop.iceball.AppHarness.*;
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -91,5 +96,17 @@ public class MainActivityTest {
         assertEquals(HomeFragment.class, shown(main));
         click(main, R.id.rb_mine);
         assertEquals(MineFragment.class, shown(main));
+    }
+
+    @Test
+    public void closedTabsLeaveNoTokenTimerRunning() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("type", "noLogin")).setup();
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> !before.contains(thread) && thread.getName().startsWith("Timer-")).findFirst().get();
+        tabs.destroy();
+        timer.join(5000);
+        assertFalse(timer.isAlive());
     }
 }

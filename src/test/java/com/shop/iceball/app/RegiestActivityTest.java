@@ -67,7 +67,7 @@ public class RegiestActivityTest {
     }
 
     @Test
-    public void passwordRulesAreCheckedBeforeAnyRequest() {
+    public void passwordRulesAndTheAgreementAreCheckedBeforeAnyRequest() {
         type(regiest, R.id.rg_phone_ed, "13700137000");
         fill("123456", "12345", "12345");
         click(regiest, R.id.rg_btn);
@@ -75,6 +75,10 @@ public class RegiestActivityTest {
         fill("123456", "abc123", "abc124");
         click(regiest, R.id.rg_btn);
         assertEquals("密码输入不一致", ShadowToast.getTextOfLatestToast());
+        fill("123456", "abc123", "abc123");
+        click(regiest, R.id.rg_cb);
+        click(regiest, R.id.rg_btn);
+        assertEquals("请先阅读并同意用户协议", ShadowToast.getTextOfLatestToast());
         assertFalse(server.users.byPhone.containsKey("13700137000"));
     }
 

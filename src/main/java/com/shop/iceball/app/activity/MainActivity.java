@@ -44,6 +44,8 @@ public class MainActivity extends BaseActivity {
 
     private int isBind;
 
+    private Timer timer;
+
     /**
      * Returns null only when the list is empty. The position must be within the list, which holds
      * one entry for "noLogin" and four otherwise.
@@ -149,7 +151,7 @@ public class MainActivity extends BaseActivity {
         // Reads the stored "expired_at" and token, starting 2000 ms after start and then every
         // ApiUrls.tokenTimeout milliseconds. The task runs on the Timer's own thread, so any view
         // work added here must be posted to the UI thread.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -223,6 +225,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         unregisterReceiver(equipmentReceiver);
     }
 

@@ -328,7 +328,9 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
                 break;
             //提交注册按钮
             case R.id.rg_btn:
-                if (TextUtils.isEmpty(phoneEdit.getText().toString()) || phoneEdit.getText().toString().length() != 11 || !m.matches()) {
+                if (!agreeCheckBox.isChecked()) {
+                    Toast.makeText(this, "请先阅读并同意用户协议", Toast.LENGTH_SHORT).show();
+                } else if (TextUtils.isEmpty(phoneEdit.getText().toString()) || phoneEdit.getText().toString().length() != 11 || !m.matches()) {
                     Toast.makeText(this, "请正确填写手机号", Toast.LENGTH_SHORT).show();
                 } else {
                     if (TextUtils.isEmpty(codeEdit.getText().toString()) || codeEdit.getText().toString().length() != 6) {

@@ -12,7 +12,6 @@ import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
 import com.shop.iceball.R;
 import com.shop.iceball.common.ClickThrottle;
 import com.shop.iceball.mine.MineFragmentTest;
@@ -45,6 +44,7 @@ import standin.server.StandInServer;
 
 import static com.shop.iceball.AppHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,12 +74,6 @@ public class PersonalDataTest {
     private static void tap(Activity activity, int id) {
         ClickThrottle.isRepeatedClick(0, 0);
         click(activity, id);
-    }
-
-    /** Waits until every request has its answer and the answer has been handed to the screen. */
-    private static void awaitReplies() {
-        await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Saves, and hands the result back to the mine tab as the system does: the tab loads the profile again. */
@@ -185,12 +179,31 @@ public class PersonalDataTest {
         assertEquals("未获取摄像头权限", ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        tap(again, R.id.p_head_rl);
-        ShadowDialog.getLatestDialog().findViewById(R.id.d_photograph).performClick();
-        Intent camera = awaitStarted(again);
+        Intent camera = takePhoto(again);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content://com.shop.iceball/", output.toString().substring(0, 27));
+    }
+
+    @Test
+    public void cancelledPhotoOrCropIsNeitherCroppedNorUploaded() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PersonalData personal = start(PersonalData.class, settings);
+        Intent camera = takePhoto(personal);
+        shadowOf(personal).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(personal).getNextStartedActivity());
+
+        shadowOf(personal).receiveResult(takePhoto(personal), Activity.RESULT_OK, null);
+        Intent crop = awaitStarted(personal);
+        shadowOf(personal).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        awaitReplies();
+        assertTrue(server.images.keySet().stream().noneMatch(name -> name.startsWith("up")));
+    }
+
+    private static Intent takePhoto(PersonalData personal) {
+        tap(personal, R.id.p_head_rl);
+        ShadowDialog.getLatestDialog().findViewById(R.id.d_photograph).performClick();
+        return awaitStarted(personal);
     }
 
     private static void refuseCamera(PersonalData personal) {
