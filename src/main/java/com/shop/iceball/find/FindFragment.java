@@ -81,8 +81,8 @@ public class FindFragment extends BaseFragment {
 
     @Override
     protected void onRequestError(Exception e, String tag) {
-        // Only delegates, so the loading view stays visible when a request fails.
         super.onRequestError(e, tag);
+        loadingView.setVisibility(View.GONE);
     }
 
     /**

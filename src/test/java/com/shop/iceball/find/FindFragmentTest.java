@@ -57,6 +57,16 @@ public class FindFragmentTest {
     }
 
     @Test
+    public void unreachableFeedStopsLoading() {
+        MainActivity other = start(MainActivity.class, signIn());
+        offline(() -> {
+            click(other, R.id.rb_find);
+            await(() -> other.findViewById(R.id.find_loading) != null
+                    && other.findViewById(R.id.find_loading).getVisibility() == View.GONE);
+        });
+    }
+
+    @Test
     public void cardOpensClaimsAlbumAndDownloadsWithTheTagsTheyRead() {
         int[] entries = {R.id.i_find_coll, R.id.i_find_photoll, R.id.i_find_load};
         Class<?>[] screens = {ClaimAndDownloadActivity.class, MyAlbumActivity.class, ClaimAndDownloadActivity.class};

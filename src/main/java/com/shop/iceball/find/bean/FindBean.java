@@ -36,7 +36,7 @@ public class FindBean implements Serializable{
      * Payload holding one kid record, an album list and a member list. Lists are stored and
      * returned by reference, not copied, so changing a returned list changes this bean.
      */
-    public static class MessageBean {
+    public static class MessageBean implements Serializable {
 
         private MykidBean mykid;
 
@@ -72,7 +72,7 @@ public class FindBean implements Serializable{
          * The name is held twice, as name_cn and name_en. Neither getter falls back to the other
          * when one is missing.
          */
-        public static class MykidBean {
+        public static class MykidBean implements Serializable {
             private String id;
             private String name_cn;
             private String name_en;
@@ -133,7 +133,7 @@ public class FindBean implements Serializable{
          * One album entry with its images. created_at is kept as a plain string, so any date
          * parsing is up to the caller.
          */
-        public static class AlbumBean {
+        public static class AlbumBean implements Serializable {
             private String album_id;
             private String object_id;
             private String object_type;
@@ -212,7 +212,7 @@ public class FindBean implements Serializable{
              * One image in two sizes under a single id. img_small and img_big are set separately,
              * so either can be null on its own.
              */
-            public static class ImagesBean {
+            public static class ImagesBean implements Serializable {
                 private String id;
                 private String img_small;
                 private String img_big;
@@ -246,7 +246,7 @@ public class FindBean implements Serializable{
         /**
          * A member reduced to a player id and an avatar.
          */
-        public static class MembersBean {
+        public static class MembersBean implements Serializable {
             private String player_id;
             private String avatar;
 
