@@ -74,7 +74,7 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 	private DetailesBean detailsBean;
 	/**
 	 * Index into goods.getSku(). It starts at 0, matching initSelectedAttrs, which seeds the
-	 * selection from the first SKU.
+	 * selection from the first SKU, and is -1 while the chosen values match no SKU.
 	 */
 	private int selectedSkuIndex = 0;
 	/**
@@ -218,6 +218,10 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 			addCart.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
+					if (selectedSkuIndex < 0) {
+						Toast.makeText(activity, "该规格暂时无货", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					addToCart();
 					
 				}
@@ -225,6 +229,10 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 			buyNow.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
+					if (selectedSkuIndex < 0) {
+						Toast.makeText(activity, "该规格暂时无货", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					// The extra keys and the "buy_now" tag must match what ConfirmOrderActivity
 					// reads.
 					Intent intent = new Intent(activity,ConfirmOrderActivity.class);
@@ -281,6 +289,7 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 				diaLaout.setVisibility(View.GONE);
 				break;
 			}else{
+				selectedSkuIndex = -1;
 				diaLaout.setVisibility(View.VISIBLE);
 				price.setText("");
 				floatName.setText("");

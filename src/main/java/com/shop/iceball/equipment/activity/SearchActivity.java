@@ -1,5 +1,6 @@
 package com.shop.iceball.equipment.activity;
 
+import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -46,9 +47,8 @@ public class SearchActivity extends BaseActivity{
 			@Override
 			public void onClick(View arg0) {
 				String name = keywordEdit.getText().toString();
-				// The name is appended raw, so homeSearchUrl must already end where a query
-				// parameter can follow.
-				getRequest(ApiUrls.homeSearchUrl+"name="+name, "Search");
+				// homeSearchUrl must already end where a query parameter can follow.
+				getRequest(ApiUrls.homeSearchUrl+"name="+Uri.encode(name), "Search");
 				String keyword = SharedPrefsHelper.getString(activity, "search_history", "");
 				if(!keyword.equals("")){
 					SharedPrefsHelper.putString(activity, "search_history", keyword+=name+",");

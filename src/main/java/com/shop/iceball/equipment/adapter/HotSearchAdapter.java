@@ -3,6 +3,7 @@ package com.shop.iceball.equipment.adapter;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -196,7 +197,7 @@ public class HotSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             ((SearchActivity)activity).getKeywordEdit().setText(text);
                             // The result comes back through the activity's request callback with
                             // the tag "Search".
-                            activity.getRequest(ApiUrls.homeSearchUrl + "name=" + text, "Search");
+                            activity.getRequest(ApiUrls.homeSearchUrl + "name=" + Uri.encode(text), "Search");
                         }
                     });
                     flowLayout.addView(textView, params);
@@ -227,7 +228,7 @@ public class HotSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     ((SearchActivity)activity).getKeywordEdit().setText(historyText.getText());
-                    activity.getRequest(ApiUrls.homeSearchUrl+"name=" + historyText.getText(), "Search");
+                    activity.getRequest(ApiUrls.homeSearchUrl+"name=" + Uri.encode(historyText.getText().toString()), "Search");
                 }
             });
         }

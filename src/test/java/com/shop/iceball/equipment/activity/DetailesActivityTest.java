@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +82,21 @@ public class DetailesActivityTest {
         MallApi.CartLine line = member.cart.get(member.cart.size() - 1);
         assertEquals("104", line.sku_id);
         assertEquals("1269.00", line.price);
+    }
+
+    @Test
+    public void aChoiceThatNoSkuOffersIsNeitherAddedNorBought() {
+        ShopSession.mall.goods.get("1").sku.remove(2);
+        open("1");
+        Dialog dialog = chooseSku(1);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.no_goods).getVisibility());
+        int lines = member.cart.size();
+        dialog.findViewById(R.id.add_cart).performClick();
+        dialog.findViewById(R.id.buy_now).performClick();
+        assertEquals("该规格暂时无货", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(details).getNextStartedActivity());
+        awaitReplies();
+        assertEquals(lines, member.cart.size());
     }
 
     @Test

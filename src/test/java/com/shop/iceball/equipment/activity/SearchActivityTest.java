@@ -55,6 +55,13 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aKeywordWithAHashIsSearchedWhole() {
+        type(search, R.id.ed_search, "冰鞋#2");
+        click(search, R.id.tv_drawable_game);
+        assertEquals(0, results().getAdapter().getCount());
+    }
+
+    @Test
     public void hotWordAndHistoryRowsSearchTheirWord() {
         assertEquals("头盔", ((TextView) list.getChildAt(3).findViewById(R.id.tv_history_item)).getText().toString());
         FlowLayout hot = list.getChildAt(1).findViewById(R.id.flowlayout);
