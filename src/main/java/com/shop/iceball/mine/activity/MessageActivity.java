@@ -51,7 +51,7 @@ public class MessageActivity extends BaseActivity {
         super.onRequestSuccess(response, requestTag);
         // A response that fails to parse is caught here and leaves the list as it was.
         try {
-            if ("announce".equals(requestTag)) {
+            if (messageType.equals(requestTag)) {
                 showAnnouncements(response);
             }
         } catch (Exception e) {

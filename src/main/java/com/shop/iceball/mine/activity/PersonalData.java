@@ -205,10 +205,10 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
             } else {
                 Toast.makeText(this, "没有得到相册图片", Toast.LENGTH_LONG).show();
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
             //拍照
             cropImage(imageUri);
-        } else if (requestCode == 3) {
+        } else if (requestCode == 3 && resultCode == RESULT_OK) {
             handleCropResult();
         }
     }

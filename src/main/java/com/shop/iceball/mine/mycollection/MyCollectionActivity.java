@@ -184,6 +184,8 @@ public class MyCollectionActivity extends BaseActivity {
     @Override
     protected void onRequestError(Exception e, String requestType) {
         super.onRequestError(e, requestType);
+        progressBar.setVisibility(View.GONE);
+        listLayout.setInterceptEnabled(false);
     }
 
     @Override

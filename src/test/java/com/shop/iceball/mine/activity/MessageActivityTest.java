@@ -27,4 +27,13 @@ public class MessageActivityTest {
         assertEquals("本周三冰场维护，训练暂停一天。", ((TextView) list.getChildAt(1).findViewById(R.id.sys_sml_title)).getText().toString());
         assertEquals("2017-11-27", ((TextView) list.getChildAt(1).findViewById(R.id.sys_date)).getText().toString());
     }
+
+    @Test
+    public void systemMessagesAreListedToo() {
+        server();
+        MessageActivity messages = start(MessageActivity.class, new Intent().putExtra("type", 1));
+        assertEquals("系统消息", ((TextView) messages.findViewById(R.id.title_text_tv)).getText().toString());
+        RecyclerView list = messages.findViewById(R.id.msg_rl);
+        await(() -> list.getChildCount() == 3);
+    }
 }

@@ -1,6 +1,7 @@
 package com.shop.iceball.mine.mycollection;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -58,5 +59,18 @@ public class MyCollectionActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         await(() -> grid.getChildCount() == 1 && title(0).equals("冰球头盔"));
         assertEquals(Arrays.asList("3"), Arrays.asList(member.favs.toArray()));
+    }
+
+    @Test
+    public void unreachableServerKeepsTheFavouritesAndUnblocksTheList() {
+        offline(() -> {
+            grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+            awaitReplies();
+            MyCollectionActivity again = start(MyCollectionActivity.class, new Intent());
+            await(() -> again.findViewById(R.id.progress).getVisibility() == View.GONE);
+        });
+        assertEquals(2, grid.getChildCount());
+        assertEquals(2, member.favs.size());
     }
 }
