@@ -185,9 +185,15 @@ public class BindSecondNoActivity extends BaseActivity {
                 Logger.log(e.getMessage(), new Object[0]);
             }
         } else if (tag.equals("bindplayer_clubteam")) {
-            Gson gson = new Gson();
-            ClubTeamBean bean = gson.fromJson(result, ClubTeamBean.class);
-            setupClubSpinners(clubSpinner, teamSpinner, bean, "bind_search_club_sp");
+            try {
+                Gson gson = new Gson();
+                ClubTeamBean bean = gson.fromJson(result, ClubTeamBean.class);
+                if (bean != null && bean.getMessage() != null) {
+                    setupClubSpinners(clubSpinner, teamSpinner, bean, "bind_search_club_sp");
+                }
+            } catch (Exception e) {
+                Logger.log(e.getMessage(), new Object[0]);
+            }
         } else if (tag.equals("bindplayer_temprecord")) {
             JSONObject json = null;
             try {
@@ -452,8 +458,9 @@ public class BindSecondNoActivity extends BaseActivity {
     }
 
     /**
-     * bean.getMessage() must be non-null. Choosing a club stores its club_id and rebuilds the team
-     * spinner from that club's teams, so team_id always comes from the club currently shown.
+     * bean.getMessage() must be non-null. Choosing a club stores its club_id, drops the team_id of
+     * the club before and rebuilds the team spinner from that club's teams, so team_id always comes
+     * from the club currently shown.
      */
     private void setupClubSpinners(final Spinner clubSpinner, final Spinner teamSpinner, final ClubTeamBean bean, String tag) {
         ArrayAdapter<String> clubAdapter = new ArrayAdapter<String>(activity, R.layout.spinner_checked_text);
@@ -466,6 +473,7 @@ public class BindSecondNoActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 bindParams.put("club_id", bean.getMessage().get(position).getClub_id());
+                bindParams.remove("team_id");
                 final List<ClubTeamBean.MessageBean.TeamsBean> teams = bean.getMessage().get(position).getTeams();
                 ArrayAdapter<String> teamAdapter = new ArrayAdapter<String>(activity, R.layout.spinner_checked_text);
                 for (int i = 0; i < teams.size(); i++) {

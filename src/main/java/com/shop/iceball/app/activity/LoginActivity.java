@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public boolean isValidPhone(String strPhone) {
         // Eleven digits: a leading 1, then one of 3, 4, 5, 7 or 8, then nine more, e.g.
         // "13812345678". The anchors make find() require the whole string to match.
-        String regex = "^1[3,4,5,7,8]\\d{9}$";
+        String regex = "^1[34578]\\d{9}$";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(strPhone);
 

@@ -59,6 +59,7 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
     private EditText nickEdit;
     private Spinner schoolSpinner;
     private HashMap otherParams;
+    private RegiestCountDownTimer registerCountDownTimer;
 
     private void keepFocusVisible(final ScrollView scrollView, final Activity activity) {
         ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -281,6 +282,14 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (registerCountDownTimer != null) {
+            registerCountDownTimer.cancel();
+        }
+    }
+
     private class RegiestCountDownTimer extends CountDownTimer {
         public RegiestCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -319,7 +328,7 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
                     verifyParams.put("type", "mobile");
                     verifyParams.put("behavior", "register");
                     postRequest(ApiUrls.smsUrl, verifyParams, "get_verification");
-                    RegiestCountDownTimer registerCountDownTimer = new RegiestCountDownTimer(60000, 1000);
+                    registerCountDownTimer = new RegiestCountDownTimer(60000, 1000);
                     registerCountDownTimer.start();
                 } else {
                     submitButton.setClickable(false);
@@ -336,6 +345,7 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
                     if (TextUtils.isEmpty(codeEdit.getText().toString()) || codeEdit.getText().toString().length() != 6) {
                         Toast.makeText(this, "请正确填写验证码", Toast.LENGTH_SHORT).show();
                     } else {
+                        registerParams.put("phone", phoneEdit.getText().toString());
                         registerParams.put("smscode", codeEdit.getText().toString());
                         if (passwordEdit.getText().toString().matches("^[0-9A-Za-z.!@#$%^&*]{6,16}$")) {
                             String password = passwordEdit.getText().toString();

@@ -49,6 +49,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
     private ResetBean resetBean;
     private ScrollView scrollView;
     private HashMap otherParams;
+    private ResetCountDownTimer resetCountDownTimer;
 
     private void keepFocusVisible(final ScrollView scrollView, final Activity activity) {
         ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -161,7 +162,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
                     verifyParams.put("type", "mobile");
                     verifyParams.put("behavior", "forgotpass");
                     postSigned(ApiUrls.smsUrl, verifyParams, "verification1");
-                    ResetCountDownTimer resetCountDownTimer = new ResetCountDownTimer(60000, 1000);
+                    resetCountDownTimer = new ResetCountDownTimer(60000, 1000);
                     resetCountDownTimer.start();
                 } else {
                     resetButton.setClickable(false);
@@ -203,6 +204,14 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (resetCountDownTimer != null) {
+            resetCountDownTimer.cancel();
         }
     }
 
