@@ -273,8 +273,8 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
 
                             if (position == currentIndex) {
                                 buildSign();
+                                showError();
                             }
-                            showError();
                             return false;
                         }
                     }).into(view);

@@ -342,7 +342,7 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         public void bindImages(List<FindBean.MessageBean.AlbumBean.ImagesBean> images) {
-            // A null list leaves the grid as it is, with no new adapter or listener set.
+            // A null list empties the grid, so a reused row shows none of another album's photos.
             if (images != null) {
                 // These three lists are parallel: index i in each comes from the same image, in
                 // the order the images are given.
@@ -367,6 +367,8 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Toast.makeText(context, "点击了第->" + position, Toast.LENGTH_LONG).show();
                     }
                 });
+            } else {
+                gridView.setAdapter(null);
             }
         }
     }

@@ -63,12 +63,13 @@ public class MarkAdapter extends RecyclerView.Adapter{
         vh.teamTwoNameText.setText(messageBean.getTeam_two_name());
         try {
             // The begin time must match yyyy-MM-dd HH:mm:ss and is shown as MM月dd日 HH:mm. The end
-            // time is cut to chars 11–15 of the same layout, so "…19:30:00" gives "19:30".
+            // time is cut to chars 11–15 of the same layout, so "…19:30:00" gives "19:30"; a match
+            // with no end time yet shows nothing after the dash.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = simpleDateFormat.parse(messageBean.getTime_begin());
             simpleDateFormat = new SimpleDateFormat("MM月dd日 HH:mm" );
             String time1 = simpleDateFormat.format(date);
-            String time2 = messageBean.getTime_end().substring(11, 16);
+            String time2 = messageBean.getTime_end() == null || messageBean.getTime_end().length() < 16 ? "" : messageBean.getTime_end().substring(11, 16);
             vh.timeText.setText(time1 + " - "+time2);
         }catch (ParseException e){
             e.printStackTrace();

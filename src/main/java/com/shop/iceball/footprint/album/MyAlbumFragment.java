@@ -131,7 +131,7 @@ public class MyAlbumFragment extends BaseFragment implements View.OnClickListene
         fragments.add(fragment2);
 
         //设置适配
-        OrderPagerAdapter adapter = new OrderPagerAdapter(getFragmentManager(), fragments);
+        OrderPagerAdapter adapter = new OrderPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

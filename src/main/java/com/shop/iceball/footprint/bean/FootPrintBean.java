@@ -47,7 +47,7 @@ public class FootPrintBean implements Serializable {
             this.week_num = week_num;
         }
 
-        public static class WeekInfoBean {
+        public static class WeekInfoBean implements Serializable {
 
             private String id;
             private String img_big;

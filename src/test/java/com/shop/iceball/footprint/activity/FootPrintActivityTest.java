@@ -27,7 +27,8 @@ public class FootPrintActivityTest {
         server();
         signIn();
         Activity album = start(FootPrintActivity.class, new Intent().putExtra("tag", 1));
-        await(() -> texts(album.getWindow().getDecorView()).containsAll(Arrays.asList("张伟", "冰上基础训练", "3 : 2")));
+        // the third match has no end time yet
+        await(() -> texts(album.getWindow().getDecorView()).containsAll(Arrays.asList("张伟", "冰上基础训练", "3 : 2", "03月30日 10:00 - ")));
         assertEquals(View.GONE, album.findViewById(R.id.loading).getVisibility());
         assertEquals(1, ((ViewPager) album.findViewById(R.id.player_vp)).getCurrentItem());
     }
