@@ -110,13 +110,13 @@ public class ConfirmOrderActivity extends BaseActivity {
             //选择默认地址返回：
             try {
                 JSONObject addressJSON = new JSONObject(result);
-                // status is compared as a string. If the reply is not valid JSON, the catch falls
-                // through and Gson still parses it.
+                // status is compared as a string. A reply that is not valid JSON is dropped too.
                 if (!addressJSON.get("status").toString().equals("200")) {
                     return;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
 
             Gson gson = new Gson();

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.shop.iceball.R;
 import com.shop.iceball.common.ApiUrls;
+import com.shop.iceball.common.SharedPrefsHelper;
 import com.shop.iceball.app.MyAppliction;
 import com.shop.iceball.base.BaseActivity;
 import com.shop.iceball.equipment.adapter.SkuAdapter;
@@ -143,7 +144,7 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 		// The SKU id, image and price come from selectedSkuIndex, so it must be a valid index into
 		// the SKU list. The quantity is always one.
 		HashMap pars = new HashMap<>();
-		pars.put("buyer_id", "1");
+		pars.put("buyer_id", SharedPrefsHelper.getString(activity, "sid", ""));
 		pars.put("goods_id", detailsBean.getMessage().getGoods().getId());
 		pars.put("goods_name", detailsBean.getMessage().getGoods().getTitle());
 		pars.put("sku_id",detailsBean.getMessage().getGoods().getSku().get(selectedSkuIndex).getId());
@@ -372,12 +373,13 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 
 	@Override
 	protected void onRequestError(Exception e, String tag) {
-		// A failed favorite create is reported as already favorited. The box stays checked either
-		// way.
+		// A failed favorite create is reported as already favorited, and the box stays checked. A
+		// failed cancel checks the box again, since the goods is still a favorite.
 		if(tag.equals("create")){
 			Toast.makeText(this, "已经收藏", Toast.LENGTH_SHORT).show();
 		}else if(tag.equals("delete_collection")){
 			Toast.makeText(this, "取消收藏失败", Toast.LENGTH_SHORT).show();
+			collectionCheck.setChecked(true);
 		}
 		super.onRequestError(e, tag);
 	}

@@ -232,8 +232,8 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter {
                     }
                 });
                 (((AddressViewHolder) holder)).postageText.setText("￥0");
-                ((AddressViewHolder) holder).allPriceText.setText("￥" + totalPrice);
-                ((AddressViewHolder) holder).orderPriceText.setText("共计: " + totalPrice + " 元");
+                ((AddressViewHolder) holder).allPriceText.setText("￥" + String.format("%.2f", totalPrice));
+                ((AddressViewHolder) holder).orderPriceText.setText("共计: " + String.format("%.2f", totalPrice) + " 元");
             ((AddressViewHolder) holder).payButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -176,7 +176,7 @@ public class HotSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     textView.setTextColor(Color.WHITE);
                     textView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.shape_hot_tag_text));
                     // shape_hot_tag_text must be a shape drawable. Any other kind fails this cast.
-                    GradientDrawable bgShape = (GradientDrawable) textView.getBackground();
+                    GradientDrawable bgShape = (GradientDrawable) textView.getBackground().mutate();
                     bgShape.setColor(Color.argb(50, r, g, b)); //设置半透明颜色
                     textView.setPadding(20, 5, 20, 5);
                     textView.setOnClickListener(new View.OnClickListener() {

@@ -37,6 +37,16 @@ public class FlowLayout extends ViewGroup {
     }
 
     @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // 清空之前添加的所有行的数据
         mRows.clear();
@@ -56,6 +66,10 @@ public class FlowLayout extends ViewGroup {
         int childNums = getChildCount();
         for (int i = 0; i < childNums; i++) {
             View child = getChildAt(i);
+            // A gone child takes no room in any row.
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
@@ -145,8 +159,9 @@ public class FlowLayout extends ViewGroup {
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             // 得到LayoutParams
             MarginLayoutParams layoutParams = (MarginLayoutParams) child.getLayoutParams();
-            int childWidth = child.getMeasuredWidth() + layoutParams.leftMargin + layoutParams.rightMargin;
-            int childHeight = child.getMeasuredHeight() + layoutParams.topMargin + layoutParams.bottomMargin;
+            // A gone child counts as 0 x 0.
+            int childWidth = child.getVisibility() == GONE ? 0 : child.getMeasuredWidth() + layoutParams.leftMargin + layoutParams.rightMargin;
+            int childHeight = child.getVisibility() == GONE ? 0 : child.getMeasuredHeight() + layoutParams.topMargin + layoutParams.bottomMargin;
             // Rows wrap against the parent's size for any mode. For example, with widthSize 300
             // and three 120-wide children, the rows are 240 and 120, so width is 240.
             if (lineWidth + childWidth > widthSize){//换行

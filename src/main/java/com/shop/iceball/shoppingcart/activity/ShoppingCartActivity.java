@@ -236,9 +236,16 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             // 跳转到结算订单的Activity
             Intent intent = new Intent(ShoppingCartActivity.this, ConfirmOrderActivity.class);
             // 传递参数
-            ArrayList<IceGoodsBean.MessageBean> extras = CartManager.getInstance().loadCartFromPrefs();
-            // Passes the whole stored cart, not only the selected items. It is null when nothing
-            // is stored, and it is an ArrayList so putSerializable accepts it.
+            // Passes the lines ticked in the list, not the whole stored cart. It is an ArrayList so
+            // putSerializable accepts it.
+            ArrayList<IceGoodsBean.MessageBean> extras = new ArrayList<>();
+            if (cartAdapter != null) {
+                for (IceGoodsBean.MessageBean goods : cartAdapter.getGoodsList()) {
+                    if (goods.isChildSelected()) {
+                        extras.add(goods);
+                    }
+                }
+            }
             Bundle bundle = new Bundle();
             bundle.putSerializable("IceGoodsBean_intent", extras);
             intent.putExtra("IceGoodsBean_bundle",bundle);

@@ -92,6 +92,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         goodsList.remove(position);
     }
 
+    public List<IceGoodsBean.MessageBean> getGoodsList() {
+        return goodsList;
+    }
+
     public interface ItemClickListener { // 子选择的状态等的监听
         void onSelect(View view, int position);
     }
@@ -129,8 +133,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void updateTotal() {
         // 计算选中的商品的价格并显示
         double totalPrice = calculateTotal();
-        // Shown as raw double text, e.g. 25.0, with no currency sign or rounding.
-        totalPriceView.setText(totalPrice + "");
+        // Shown in yuan to the cent, e.g. 25.00, with no currency sign.
+        totalPriceView.setText(String.format("%.2f", totalPrice));
     }
 
     /**

@@ -53,12 +53,16 @@ public class CartManager {
     private void saveFromJson(String json) {
         // 取出message内的数据
         Object o = null;
-        // Only the "message" value is kept, stored as its JSON text.
+        // Only the "message" value is kept, stored as its JSON text. A reply without one leaves the
+        // stored cart as it was.
         try {
             JSONObject object = new JSONObject(json);
             o = object.opt("message");
         } catch (Exception ignored) {
 
+        }
+        if (o == null) {
+            return;
         }
         String jsonArray = o.toString();
         // 保存到Prefs

@@ -65,6 +65,7 @@ public class NumberAddSubView extends LinearLayout implements View.OnClickListen
             if (maxValue > 0) {
                 setMaxValue(maxValue);
             }
+            a.recycle();
         }
 
     }
@@ -137,15 +138,14 @@ public class NumberAddSubView extends LinearLayout implements View.OnClickListen
         this.value = value;
         tvCount.setText(String.valueOf(value));
 
-        // The colours use the fixed bounds 1 and 10, the defaults of minValue and maxValue, not
-        // the current limits.
-        if (value > 1) {
+        // The colours follow the current limits, minValue and maxValue.
+        if (value > minValue) {
             btnSub.setBackgroundColor(0XFFFF5252);
         } else {
             btnSub.setBackgroundColor(0XFFD8D8D8);
         }
 
-        if (value < 10) {
+        if (value < maxValue) {
             btnAdd.setBackgroundColor(0XFFFF5252);
         } else {
             btnAdd.setBackgroundColor(0XFFD8D8D8);

@@ -58,7 +58,7 @@ public class ConfirmOrderActivityTest {
         click(cart, R.id.btn_check_out);
         open(awaitStarted(cart));
         assertEquals("北京市北京市海淀区中关村大街1号", text(R.id.tv_detail_address_info));
-        assertEquals("￥1697.0", text(R.id.tv_detail_all_price));
+        assertEquals("￥1697.00", text(R.id.tv_detail_all_price));
         int before = member.orders.size();
         payRow().findViewById(R.id.tv_order_pay).performClick();
         awaitToast("支付失败6001");
@@ -69,6 +69,21 @@ public class ConfirmOrderActivityTest {
             assertEquals("北京市北京市海淀区中关村大街1号", order.reciver_address);
         }
         assertEquals("798.00", member.orders.get(0).order_amount);
+    }
+
+    @Test
+    public void cartCheckoutTakesTheTickedLineAloneTotalledToTheCent() {
+        MallApi.CartLine helmet = member.cart.get(1);
+        helmet.price = "19.90";
+        helmet.num = "3";
+        ShoppingCartActivity cart = start(ShoppingCartActivity.class, new Intent());
+        RecyclerView lines = cart.findViewById(R.id.recyclerview);
+        await(() -> lines.findViewHolderForAdapterPosition(1) != null);
+        lines.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_gov).performClick();
+        assertEquals("59.70", ((TextView) cart.findViewById(R.id.tv_shopcart_total)).getText().toString());
+        click(cart, R.id.btn_check_out);
+        open(awaitStarted(cart));
+        assertEquals("￥59.70", text(R.id.tv_detail_all_price));
     }
 
     @Test

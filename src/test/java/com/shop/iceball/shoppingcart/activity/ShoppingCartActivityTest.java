@@ -60,23 +60,23 @@ public class ShoppingCartActivityTest {
     public void listsTheStandInsLinesAllSelectedWithTheirTotal() {
         assertEquals("冰鞋 Pro", ((TextView) row(0).findViewById(R.id.tv_desc_gov)).getText().toString());
         assertEquals("￥399.00", ((TextView) row(1).findViewById(R.id.tv_price_gov)).getText().toString());
-        assertEquals("1697.0", total());
+        assertEquals("1697.00", total());
         assertTrue(((CheckBox) cart.findViewById(R.id.checkbox_all)).isChecked());
     }
 
     @Test
     public void quantityAndDeleteChangeTheTotalAndCheckoutTakesWhatIsLeft() {
         row(0).findViewById(R.id.btn_add).performClick();
-        assertEquals("2596.0", total());
+        assertEquals("2596.00", total());
         row(1).findViewById(R.id.close_good).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.confirm).performClick();
         // the cart is loaded again: the quantity set here was never sent, so the stand-in's 1 is back
-        await(() -> total().equals("899.0") && row(0) != null);
+        await(() -> total().equals("899.00") && row(0) != null);
         assertEquals(1, rows());
         assertEquals(1, member.cart.size());
         row(0).findViewById(R.id.btn_add).performClick();
-        assertEquals("1798.0", total());
+        assertEquals("1798.00", total());
         click(cart, R.id.btn_check_out);
         Intent confirm = awaitStarted(cart);
         assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
@@ -91,10 +91,10 @@ public class ShoppingCartActivityTest {
         await(() -> row(0) != null && row(1) != null);
         assertFalse(ticked(0));
         assertFalse(ticked(1));
-        assertEquals("0.0", total());
+        assertEquals("0.00", total());
         row(1).findViewById(R.id.cb_gov).performClick();
         await(() -> row(1) != null && ticked(1));
-        assertEquals("798.0", total());
+        assertEquals("798.00", total());
         assertFalse(((CheckBox) cart.findViewById(R.id.checkbox_all)).isChecked());
     }
 }
