@@ -246,8 +246,11 @@ public class CityPickerDialog extends Dialog {
         cities.addAll(predprovice.getCities());
 
         if (cities.size() == 0) {
-            // A blank City keeps the wheel from being empty when the province has none.
-            cities.add(new City());
+            // A blank City, with no counties, keeps the wheel from being empty when the province
+            // has none.
+            predcity = new City();
+            predcity.setCounties(new ArrayList<County>());
+            cities.add(predcity);
         } else if (predcity == null) {
             predcity = cities.get(0);
         } else {
@@ -277,6 +280,10 @@ public class CityPickerDialog extends Dialog {
         provinceWheel.setCurrentItem(indexProvince, false);
         cityWheel.setCurrentItem(indexCity, false);
         countyWheel.setCurrentItem(indexCounty, false);
+        // The lists already hold this selection: the rebuilds these moves posted would reset the
+        // city and county to the first.
+        handler.removeMessages(MSG_PROVINCE_CHANGED);
+        handler.removeMessages(MSG_CITY_CHANGED);
     }
 
     public interface OnCityPickedListener {

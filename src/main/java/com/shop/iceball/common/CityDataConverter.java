@@ -35,10 +35,10 @@ public class CityDataConverter {
              /*添加区县列表*/
                 city.setCounties(countyList);
                 cityList.add(city);
-            /*添加城市列表*/
-                province.setCities(cityList);
 
             }
+            /*添加城市列表*/
+            province.setCities(cityList);
 
             /*添加单个省份*/
             provinceList.add(province);

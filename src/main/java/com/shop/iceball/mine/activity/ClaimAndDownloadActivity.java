@@ -43,6 +43,7 @@ public class ClaimAndDownloadActivity extends BaseActivity {
     @Override
     protected void onRequestError(Exception error, String requestTag) {
         super.onRequestError(error, requestTag);
+        loadingView.setVisibility(View.GONE);
 
     }
 

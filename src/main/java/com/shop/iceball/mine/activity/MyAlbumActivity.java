@@ -158,9 +158,9 @@ public class MyAlbumActivity extends BaseActivity {
                 // every time, the last listener sees every image of the entry.
                 bindAlbumClick(container, coolList_small, coolList_big, member_id);
             }
-            // The row image is the first image's small version. An entry with no images throws
-            // here, and the exception is caught in onRequestSuccess, so rows added before it stay.
-            String imgUrl = bean.getMessage().get(i).getImg().get(0).getImg_small();
+            // The row image is the first image's small version. An entry with no images shows the
+            // error picture.
+            String imgUrl = bean.getMessage().get(i).getImg().isEmpty() ? null : bean.getMessage().get(i).getImg().get(0).getImg_small();
             Glide.with(activity)
                     .load(imgUrl)
                     .placeholder(R.drawable.picture1x)

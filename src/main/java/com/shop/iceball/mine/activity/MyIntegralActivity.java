@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.shop.iceball.R;
 import com.shop.iceball.common.ApiUrls;
+import com.shop.iceball.common.SharedPrefsHelper;
 import com.shop.iceball.base.BaseActivity;
 import com.shop.iceball.mine.adapter.IntegralRecordAdapter;
 import com.shop.iceball.mine.bean.IntegralRecordBean;
@@ -59,7 +60,13 @@ public class MyIntegralActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        getRequest(ApiUrls.pointSelectUrl + "member_id=1", "point_select_path");
+        getRequest(ApiUrls.pointSelectUrl + "member_id=" + SharedPrefsHelper.getString(activity, "sid", ""), "point_select_path");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
     //返回按钮监听以及抽奖按钮监听

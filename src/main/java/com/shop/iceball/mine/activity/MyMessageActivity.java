@@ -221,9 +221,9 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                     .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(this,20,1)})
                     .into(childAvatar);
         }
-        // A null name leaves the view empty. A null nick is concatenated as the text "(null)".
+        // A null name or nick leaves its view empty.
         momName.setText(messageBean.getMessage().getMember().getName());
-        momNickname.setText("(" + messageBean.getMessage().getMember().getNick() + ")");
+        momNickname.setText(messageBean.getMessage().getMember().getNick() == null ? "" : "(" + messageBean.getMessage().getMember().getNick() + ")");
         childName.setText(messageBean.getMessage().getPlayer().getName_cn());
         // This shows the same getName_cn value as childName, wrapped as " (...)".
         xiaoMing.setText(" (" + messageBean.getMessage().getPlayer().getName_cn() + ")");

@@ -1,6 +1,7 @@
 package com.shop.iceball.mine.activity;
 
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -101,8 +102,8 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_personal_data);
-        // This runs only here, while imageType is still 0. So imageFile and imageUri always point
-        // at user-avatar.jpg, for cover picks too.
+        // imageType is still 0 here, so imageFile and imageUri point at user-avatar.jpg until a
+        // cover is picked.
         prepareImageUri();
         bindViews();
         MyAppliction.getInstance().addActivity(this);
@@ -114,14 +115,16 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
      * @param uri
      */
     public void cropImage(Uri uri) {
-        // The cropped JPEG is written to imageFile, and the result returns with request code 3.
+        // The cropped JPEG is written to imageFile through imageUri, which the crop app is allowed
+        // to write, and the result returns with request code 3.
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setClipData(ClipData.newRawUri("output", imageUri));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", cropAspectX);
         intent.putExtra("aspectY", cropAspectY);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         startActivityForResult(intent, 3);
 
@@ -234,6 +237,7 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
                 cropAspectX = 1;
                 cropAspectY = 1;
                 imageType = 0;
+                prepareImageUri();
                 break;
             case R.id.p_signature_rl:
                 // The same number is used as the request code and as the "position" extra.
@@ -255,6 +259,7 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
                 cropAspectX = 2;
                 cropAspectY = 1;
                 imageType = 1;
+                prepareImageUri();
                 break;
             case R.id.p_password_rl:
                 startActivity(new Intent(this, ModifyPasswordActivity.class));

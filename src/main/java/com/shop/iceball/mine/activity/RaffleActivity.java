@@ -60,6 +60,12 @@ public class RaffleActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
+
+    @Override
     protected void initData() {
 
     }

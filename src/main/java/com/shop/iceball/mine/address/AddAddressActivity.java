@@ -80,7 +80,7 @@ public class AddAddressActivity extends BaseActivity {
                                         // getId returns.
                                         params.put("province", "" + (selectedProvince == null ? p : selectedProvince.getId()));
                                         params.put("city", "" + (selectedCity == null ? c : selectedCity.getId()));
-                                        params.put("town", "" + selectedCounty.getId());
+                                        params.put("town", "" + (selectedCounty == null ? a : selectedCounty.getId()));
                                     } catch (Exception e) {
                                         Logger.log(e.getMessage(), new Object[0]);
                                     }

@@ -155,6 +155,10 @@ public class PersonalDataTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         byte[] cropped = read(personal.getContentResolver().openInputStream(crop.getData()));
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the crop app may write its output: a Uri of the app's own provider, granted for writing
+        assertEquals("com.shop.iceball", output.getAuthority());
+        assertEquals(output, crop.getClipData().getItemAt(0).getUri());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
         try (OutputStream out = personal.getContentResolver().openOutputStream(output)) {
             out.write(cropped);
         }

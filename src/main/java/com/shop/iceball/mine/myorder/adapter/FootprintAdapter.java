@@ -54,7 +54,7 @@ public class FootprintAdapter extends RecyclerView.Adapter{
         ArrayList<String> urlList = new ArrayList<>();
         ArrayList<String> urlsBig = new ArrayList<>();
         ArrayList<String> idList = new ArrayList<>();
-        // With no images the grid is left as it was, so a recycled row keeps the previous row's
+        // With no images the grid is emptied, so a recycled row shows none of the previous row's
         // pictures.
         if(bean.getImg() != null){
             for (int i = 0; i < bean.getImg().size(); i++) {
@@ -75,6 +75,9 @@ public class FootprintAdapter extends RecyclerView.Adapter{
                     Toast.makeText(context, "" + position, Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            holder.imageGrid.setAdapter(null);
+            holder.imageGrid.setOnItemClickListener(null);
         }
     }
 

@@ -169,6 +169,13 @@ public class OrderAdapter2 extends RecyclerView.Adapter{
                         // does not return here.
                         activity.finish();
                     }
+                    // A received order shows its re-buy action on this button.
+                    if (((TextView)v).getText().equals("再次购买")){
+                        Intent intent = new Intent(activity, DetailesActivity.class);
+                        intent.putExtra("goods_id",message.getGoods_id());
+                        activity.startActivity(intent);
+                        activity.finish();
+                    }
 
                 }
             });

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.shop.iceball.R;
+import com.shop.iceball.equipment.activity.DetailesActivity;
 import com.shop.iceball.equipment.activity.SearchActivity;
 import com.shop.iceball.mine.myorder.bean.OrderBean;
 import com.shop.iceball.mine.myorder.orders.AllOrderFragment;
@@ -133,5 +134,11 @@ public class MyOrderActivityTest {
         Intent logistics = awaitStarted(orders);
         assertEquals(LogisticsDetailActivity.class.getName(), logistics.getComponent().getClassName());
         start(LogisticsDetailActivity.class, logistics);
+        // a received order's re-buy opens its goods
+        MallApi.Order received = member.orders.stream().filter(o -> o.status.equals("5")).findFirst().get();
+        row("5").findViewById(R.id.indent_logistics).performClick();
+        Intent again = awaitStarted(orders);
+        assertEquals(DetailesActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(received.goods_id, again.getStringExtra("goods_id"));
     }
 }
