@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     //校验输入，保存账号并登录
-    private void bindIconTitles() {
+    private void validateAndLogin() {
         phone = "";
         password = "";
         phone = phoneEditText.getText().toString();
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else if (password.equals("") || password.length() < 6) {
             Toast.makeText(this, "请正确填写密码!", Toast.LENGTH_SHORT).show();
         } else {
-            // The saved password is stored already encrypted, and bindTextTitles sends it
+            // The saved password is stored already encrypted, and autoLogin sends it
             // unchanged. This way both login paths send the same encrypted form. Storing plain
             // text here would break auto-login.
             SharedPrefsHelper.putString(activity, "name", phone);
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     //有保存的账号时自动登录
-    private void bindTextTitles() {
+    private void autoLogin() {
         // Auto-login runs only when both name and password are saved. Otherwise nothing happens
         // and the form waits for input.
         if ("".equals(SharedPrefsHelper.getString(activity, "name", "")) || "".equals(SharedPrefsHelper.getString(activity, "password", ""))) {
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         resetTextView.setOnClickListener(this);
         loginTextView = (TextView) findViewById(R.id.login_tv);
         loginTextView.setOnClickListener(this);
-        bindTextTitles();
+        autoLogin();
         addKeyboardListener(scrollView, this);
         // Consuming every touch stops manual scrolling, so the scroll position comes only from the
         // keyboard listener.
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(new Intent(activity, ResetActivity.class));
                 break;
             case R.id.login_tv://登录
-                bindIconTitles();
+                validateAndLogin();
                 break;
         }
     }
