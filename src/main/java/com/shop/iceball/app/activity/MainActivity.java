@@ -52,8 +52,7 @@ public class MainActivity extends BaseActivity {
      */
     private BaseFragment getFragment(int position) {
         if (fragments != null && fragments.size() > 0) {
-            BaseFragment fragment = fragments.get(position);
-            return fragment;
+            return fragments.get(position);
         }
         return null;
     }
