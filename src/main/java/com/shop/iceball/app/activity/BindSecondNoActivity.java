@@ -47,7 +47,7 @@ public class BindSecondNoActivity extends BaseActivity {
     private View noDataView;    //空数据的页面
 
     /**
-     * Form fields for the temporary record (club_id, team_id, player_name, memo). bindIconTitles
+     * Form fields for the temporary record (club_id, team_id, player_name, memo). setupTempRecordForm
      * creates it anew each time, so earlier choices are cleared.
      */
     private HashMap bindParams;
@@ -134,12 +134,12 @@ public class BindSecondNoActivity extends BaseActivity {
                         noDataView.setVisibility(View.VISIBLE); //显示空数据的页面
                         // Each failed search calls this again, which refetches the club list and
                         // resets bindParams.
-                        bindIconTitles();   //显示球队选择的界面
+                        setupTempRecordForm();   //显示球队选择的界面
                     }
                 } else {
                     playerList.setAdapter(new PlayerExpandableAdapter(null));
                     noDataView.setVisibility(View.VISIBLE); //显示空数据的页面
-                    bindIconTitles();   //显示球队选择的界面
+                    setupTempRecordForm();   //显示球队选择的界面
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -505,7 +505,7 @@ public class BindSecondNoActivity extends BaseActivity {
     }
 
     //绑定球队的接口
-    private void bindIconTitles() {
+    private void setupTempRecordForm() {
         bindParams = new HashMap();
         //设置球队列表
         getRequest(ApiUrls.clubTeamUrl, "bindplayer_clubteam");
