@@ -29,8 +29,8 @@ public class HttpRequests {
 			.parse("application/json; charset=utf-8");
 	public ResultCallback callback;
 	public UploadCallback progressCallback;
-	public void setCallback(ResultCallback result){
-		this.callback = result;
+	public void setCallback(ResultCallback callback){
+		this.callback = callback;
 	}
 
 	public void setProgressCallback(UploadCallback callback){
@@ -40,12 +40,12 @@ public class HttpRequests {
 	 * Does nothing when url is null. Both success overloads go to onSuccess and both failure
 	 * overloads go to onError.
 	 */
-	public void getWithAuth(String url, String token, String tag) {
+	public void getWithAuth(String url, String authorization, String tag) {
 		if (url != null) {
 			HttpHeaders headers = new HttpHeaders();
-			headers.put("authorization", token);
+			headers.put("authorization", authorization);
 			GetRequest request = OkGo.get(url)
-					.headers(headers).tag((Object) tag)
+					.headers(headers).tag(tag)
 					.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
 					.cacheTime(-1L);
 
@@ -82,15 +82,15 @@ public class HttpRequests {
 		}
 	}
 	/**
-	 * Same flow as getWithAuth, with code and cid sent in place of the token.
+	 * Same flow as getWithAuth, with code and cid sent in place of the authorization header.
 	 */
-	public void getWithParams(String url,String token,String code,String cid, String tag){
+	public void getWithParams(String url,String authorization,String code,String cid, String tag){
 		if(url != null){
 			HttpHeaders headers = new HttpHeaders();
 			headers.put("code",code);
 			headers.put("cid", cid);
 			GetRequest request = OkGo.get(url)
-					.headers(headers).tag((Object) tag)
+					.headers(headers).tag(tag)
 					.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
 					.cacheTime(-1L);
 
@@ -148,9 +148,9 @@ public class HttpRequests {
             }
         });
 	}
-	public void uploadFilesWithAuth(String url, String param,List<File> files, String token) {
+	public void uploadFilesWithAuth(String url, String param,List<File> files, String authorization) {
 		HttpHeaders headers = new HttpHeaders();
-		headers.put("authorization", token);
+		headers.put("authorization", authorization);
 		PostRequest request = OkGo.post(url).tag(this).headers(headers);
 		request.addFileParams(param, files).execute(new StringCallback() {
 			@Override
@@ -169,9 +169,9 @@ public class HttpRequests {
 			}
 		});
 	}
-	public void postParamsWithAuth(String url, String token,Map param) {
+	public void postParamsWithAuth(String url, String authorization,Map param) {
 		HttpHeaders headers = new HttpHeaders();
-		headers.put("authorization",token);
+		headers.put("authorization",authorization);
 		PostRequest request = OkGo.post(url).params(param, new boolean[0]).headers(headers);
 		request.execute(new StringCallback() {
 			@Override
