@@ -440,27 +440,27 @@ public abstract class BaseActivity extends AutoLayoutActivity {
     }
 
     /**
-     * Calls getWithParams with the auth header plus the stored code and cid. Both of those default
-     * to "no" here, while buildSign defaults missing values to "".
+     * Calls getWithCodeAndCid with the stored code and cid, which go out as headers in place of the
+     * auth header. Both of those default to "no" here, while buildSign defaults missing values to "".
      */
-    public void postWithAuth(String aliConfigUrl, final String aliConfig_path) {
-        if (TextUtils.isEmpty(aliConfigUrl) || !checkNetwork(this)) {
+    public void getWithCodeAndCid(String relativeUrl, final String returnCode) {
+        if (TextUtils.isEmpty(relativeUrl) || !checkNetwork(this)) {
             return;
         }
         HttpRequests httpRequests = new HttpRequests();
         // 在这里添加参数
-        httpRequests.getWithParams(aliConfigUrl, buildSign(), SharedPrefsHelper.getString(this, "code", "no")
-                , SharedPrefsHelper.getString(this, "cid", "no"), aliConfig_path);
+        httpRequests.getWithCodeAndCid(relativeUrl, buildSign(), SharedPrefsHelper.getString(this, "code", "no")
+                , SharedPrefsHelper.getString(this, "cid", "no"), returnCode);
         httpRequests.setCallback(new HttpRequests.ResultCallback() {
             @Override
             public void onError(Exception e) {
-                onRequestError(e, aliConfig_path);
+                onRequestError(e, returnCode);
             }
 
             @Override
             public void onSuccess(String result) {
 
-                onRequestSuccess(result, aliConfig_path);
+                onRequestSuccess(result, returnCode);
             }
         });
 

@@ -84,7 +84,7 @@ public class HttpRequests {
 	/**
 	 * Same flow as getWithAuth, with code and cid sent in place of the authorization header.
 	 */
-	public void getWithParams(String url,String authorization,String code,String cid, String tag){
+	public void getWithCodeAndCid(String url,String authorization,String code,String cid, String tag){
 		if(url != null){
 			HttpHeaders headers = new HttpHeaders();
 			headers.put("code",code);

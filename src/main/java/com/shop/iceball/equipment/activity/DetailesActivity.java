@@ -332,7 +332,7 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 		String good_id = getIntent().getStringExtra("goods_id");// 商品ID
 		Toast.makeText(this, "good_id=" + good_id, Toast.LENGTH_SHORT).show();
 		// 网络请求
-		postWithAuth(ApiUrls.goodsDetailsUrl + "?id=" + good_id, "details");
+		getWithCodeAndCid(ApiUrls.goodsDetailsUrl + "?id=" + good_id, "details");
 	}
 	
 	
