@@ -61,8 +61,7 @@ public abstract class BaseFragment extends Fragment {
         String digest = sBuilder.toString();
         String sign = CommonUtils.hash(digest);
         /************************************************************************************************/
-        String sign_content = "icep-auth-v1/" + securityCode + "/" + appid + "/" + timestamp + "/" + noncestr + "/" + uid + "/" + sign;
-        return sign_content;
+        return "icep-auth-v1/" + securityCode + "/" + appid + "/" + timestamp + "/" + noncestr + "/" + uid + "/" + sign;
     }
 
     protected void onRequestError(Exception e, String retCode) {
