@@ -138,10 +138,9 @@ public abstract class BaseActivity extends AutoLayoutActivity {
         String digest = sBuilder.toString();
         String sign = CommonUtils.hash(digest);
         /************************************************************************************************/
-        String sign_content = "icep-auth-v1/" + securityCode + "/" + appid + "/" + timestamp + "/" + noncestr + "/" + uid + "/" + sign;
         // Layout: icep-auth-v1/code/appid/timestamp/noncestr/sid/sign. The token goes into the
         // hash but not into the header.
-        return sign_content;
+        return "icep-auth-v1/" + securityCode + "/" + appid + "/" + timestamp + "/" + noncestr + "/" + uid + "/" + sign;
     }
 
     protected abstract void initViews();
@@ -199,7 +198,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 
                             @Override
                             public void onResp(BaseResp resp) {
-                                Logger.logObject((Object) ("onPayFinish, errCode = " + resp.errCode));
+                                Logger.logObject("onPayFinish, errCode = " + resp.errCode);
                                 // Only responses of type 5 reach the callback, as the map {"code":
                                 // errCode}.
                                 if (resp.getType() == 5) {
