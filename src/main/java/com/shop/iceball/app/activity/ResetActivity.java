@@ -58,8 +58,8 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
                 Rect r = new Rect();
                 scrollView.getWindowVisibleDisplayFrame(r);
                 int screenHeight = scrollView.getRootView().getHeight();
-                int fatch = screenHeight - r.bottom;
-                if (fatch > 100) {
+                int heightDifference = screenHeight - r.bottom;
+                if (heightDifference > 100) {
                     //说明键盘是弹出状态
                     int[] location = new int[2];
                     //获取当前获取焦点的View
