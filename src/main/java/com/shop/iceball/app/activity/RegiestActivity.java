@@ -68,8 +68,8 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
                 Rect r = new Rect();
                 scrollView.getWindowVisibleDisplayFrame(r);
                 int screenHeight = scrollView.getRootView().getHeight();
-                int fatch = screenHeight - r.bottom;
-                if (fatch > 100) {
+                int heightDifference = screenHeight - r.bottom;
+                if (heightDifference > 100) {
                     //说明键盘是弹出状态
                     int[] location = new int[2];
                     //获取当前获取焦点的View
@@ -170,12 +170,12 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void setIconTitles(TextView btnView, TextView titleView, TextView tvView) {
-        super.setIconTitles(btnView, titleView, tvView);
-        btnView.setVisibility(View.GONE);
+    protected void setIconTitles(TextView leftView, TextView titleView, TextView rightView) {
+        super.setIconTitles(leftView, titleView, rightView);
+        leftView.setVisibility(View.GONE);
         titleView.setText("注册");
-        tvView.setBackgroundResource(R.drawable.login_closebtn2x);
-        tvView.setOnClickListener(new View.OnClickListener() {
+        rightView.setBackgroundResource(R.drawable.login_closebtn2x);
+        rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
