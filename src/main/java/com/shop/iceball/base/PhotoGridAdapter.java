@@ -45,16 +45,16 @@ public class PhotoGridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * co is the column count and must be positive, since 0 never advances the loop. Only the first
-	 * item of each row is measured, for example 7 items with co 3 measure items 0, 3 and 6, giving
+	 * columnCount must be positive, since 0 never advances the loop. Only the first item of each
+	 * row is measured, for example 7 items with columnCount 3 measure items 0, 3 and 6, giving
 	 * three rows. This assumes equal heights within a row. The grid's params must be
 	 * MarginLayoutParams or the cast throws.
 	 */
-	public void adjustHeight(GridView grid, int co) {/* 加载完数据调整高度 */
+	public void adjustHeight(GridView grid, int columnCount) {/* 加载完数据调整高度 */
 		ListAdapter adapter = grid.getAdapter();
 		if (adapter != null) {
 			int totalHeight = 0;
-			for (int i = 0; i < adapter.getCount() ; i+=co) { // 每行取一个子项
+			for (int i = 0; i < adapter.getCount() ; i+=columnCount) { // 每行取一个子项
 				View listItem = adapter.getView(i, null, grid);
 				listItem.measure(0, 0); // 计算子项View的宽高
 				totalHeight += listItem.getMeasuredHeight(); // 统计总的高度
@@ -73,13 +73,13 @@ public class PhotoGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
