@@ -28,10 +28,10 @@ public final class Logger {
     /**
      * Prints the given object
      *
-     * @param json the object to print
+     * @param object the object to print
      */
-    public static void logObject(Object json) {
-        printer.logObject(json);
+    public static void logObject(Object object) {
+        printer.logObject(object);
     }
 
     /**
