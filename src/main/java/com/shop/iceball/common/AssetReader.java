@@ -14,7 +14,7 @@ public class AssetReader {
 	 */
 	public static String readAssetFile(String filename, Context context) {
 		BufferedReader reader = null;
-		String code = "";
+		String text = "";
 		try {
 			InputStream is = context.getAssets().open(filename);
 			InputStreamReader isReader;
@@ -22,7 +22,7 @@ public class AssetReader {
 			reader = new BufferedReader(isReader);
 			String str = "";
 			while ((str = reader.readLine()) != null) {
-				code += str;
+				text += str;
 			}
 			reader.close();
 		} catch (IOException e) {
@@ -36,6 +36,6 @@ public class AssetReader {
 				}
 			}
 		}
-		return code;
+		return text;
 	}
 }
