@@ -54,7 +54,7 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
     private HashMap verifyParams;
     private HashMap registerParams;
     private CheckBox agreeCheckBox;
-    private EditText artistNameEdit;
+    private EditText nameEdit;
     private EditText childNameEdit;
     private EditText nickEdit;
     private Spinner schoolSpinner;
@@ -148,7 +148,7 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
         eyeCheckBox.setOnClickListener(this);
         agreeCheckBox = (CheckBox) findViewById(R.id.rg_cb);
         agreeCheckBox.setChecked(true);
-        artistNameEdit = (EditText) findViewById(R.id.rg_affirm_name);
+        nameEdit = (EditText) findViewById(R.id.rg_affirm_name);
         childNameEdit = (EditText) findViewById(R.id.rg_affirm_name_child);
         schoolSpinner = (Spinner) findViewById(R.id.sp_all_school_list);
         nickEdit = (EditText) findViewById(R.id.rg_affirm_ni_chen);
@@ -352,7 +352,7 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
                             String confirm = confirmEdit.getText().toString();
                             if (password.equals(confirm)) {
                                 registerParams.put("passwd", CommonUtils.encrypt(password));
-                                registerParams.put("name", artistNameEdit.getText().toString());
+                                registerParams.put("name", nameEdit.getText().toString());
                                 registerParams.put("nick", nickEdit.getText().toString());
                                 registerParams.put("repasswd", CommonUtils.encrypt(confirm));
                                 postRequest(ApiUrls.registerUrl, registerParams, "register");
