@@ -233,17 +233,17 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      * 上传多个文件
      *
      * @param relativeUrl   相对路径
-     * @param jsonData      postData的json格式
+     * @param fileKey       文件的参数名
      * @param files         file列表
      * @param retCode       业务代码
      */
-    protected void uploadFiles(String relativeUrl, String jsonData, List<File> files, final String retCode) {
+    protected void uploadFiles(String relativeUrl, String fileKey, List<File> files, final String retCode) {
         if (TextUtils.isEmpty(relativeUrl) || !checkNetwork(this)) {
             return;
         }
         HttpRequests httpRequests = new HttpRequests();
         // 在这里添加参数
-        httpRequests.uploadFiles(relativeUrl, jsonData, files);
+        httpRequests.uploadFiles(relativeUrl, fileKey, files);
         httpRequests.setProgressCallback(new HttpRequests.UploadCallback() {
             @Override
             public void onProgress(long totalSize, long uploadedSize, float speed, long rest) {
@@ -379,11 +379,11 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      * 上传多个文件
      *
      * @param relativeUrl   相对路径
-     * @param jsonData      postData的json格式
+     * @param fileKey       文件的参数名
      * @param files         file列表
      * @param returnCode    业务代码
      */
-    protected void uploadFilesSigned(String relativeUrl, String jsonData, List<File> files, final String returnCode) {
+    protected void uploadFilesSigned(String relativeUrl, String fileKey, List<File> files, final String returnCode) {
         if (TextUtils.isEmpty(relativeUrl) || !checkNetwork(this)) {
             return;
         }
@@ -392,7 +392,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
         String sign_content = buildSign();
         // Signed once before the upload starts, so a long upload still carries the timestamp from
         // this moment.
-        httpRequests.uploadFilesWithAuth(relativeUrl, jsonData, files, sign_content);
+        httpRequests.uploadFilesWithAuth(relativeUrl, fileKey, files, sign_content);
         httpRequests.setProgressCallback(new HttpRequests.UploadCallback() {
             @Override
             public void onProgress(long totalSize, long uploadedSize, float speed, long rest) {
