@@ -232,18 +232,18 @@ public abstract class BaseActivity extends AutoLayoutActivity {
     /**
      * 上传多个文件
      *
-     * @param relativeUrl   相对路径
+     * @param url           请求地址
      * @param fileKey       文件的参数名
      * @param files         file列表
      * @param retCode       业务代码
      */
-    protected void uploadFiles(String relativeUrl, String fileKey, List<File> files, final String retCode) {
-        if (TextUtils.isEmpty(relativeUrl) || !checkNetwork(this)) {
+    protected void uploadFiles(String url, String fileKey, List<File> files, final String retCode) {
+        if (TextUtils.isEmpty(url) || !checkNetwork(this)) {
             return;
         }
         HttpRequests httpRequests = new HttpRequests();
         // 在这里添加参数
-        httpRequests.uploadFiles(relativeUrl, fileKey, files);
+        httpRequests.uploadFiles(url, fileKey, files);
         httpRequests.setProgressCallback(new HttpRequests.UploadCallback() {
             @Override
             public void onProgress(long totalSize, long uploadedSize, float speed, long rest) {
@@ -266,13 +266,13 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      * Unsigned post, unlike postSigned. Returns silently when the URL is empty or the network is
      * down.
      */
-    public void postRequest(String realtiveUrl, Map postMap, final String returnCode) {
-        if (TextUtils.isEmpty(realtiveUrl) || !checkNetwork(this)) {
+    public void postRequest(String url, Map postMap, final String returnCode) {
+        if (TextUtils.isEmpty(url) || !checkNetwork(this)) {
             return;
         }
         HttpRequests httpRequests = new HttpRequests();
         // 在这里添加参数
-        httpRequests.postParams(realtiveUrl, postMap);
+        httpRequests.postParams(url, postMap);
         httpRequests.setCallback(new HttpRequests.ResultCallback() {
             @Override
             public void onError(Exception e) {
@@ -352,8 +352,8 @@ public abstract class BaseActivity extends AutoLayoutActivity {
     /**
      * 所有get相关请求都带签名
      */
-    public void getRequest(String relativeUrl, final String returnCode) {
-        if (TextUtils.isEmpty(relativeUrl) || !checkNetwork(this)) {
+    public void getRequest(String url, final String returnCode) {
+        if (TextUtils.isEmpty(url) || !checkNetwork(this)) {
             return;
         }
         // Built only after the URL and network checks pass.
@@ -361,7 +361,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 
         HttpRequests httpRequests = new HttpRequests();
         // 在这里添加参数
-        httpRequests.getWithAuth(relativeUrl, sign_content, returnCode);
+        httpRequests.getWithAuth(url, sign_content, returnCode);
         httpRequests.setCallback(new HttpRequests.ResultCallback() {
             @Override
             public void onError(Exception e) {
@@ -378,13 +378,13 @@ public abstract class BaseActivity extends AutoLayoutActivity {
     /**
      * 上传多个文件
      *
-     * @param relativeUrl   相对路径
+     * @param url           请求地址
      * @param fileKey       文件的参数名
      * @param files         file列表
      * @param returnCode    业务代码
      */
-    protected void uploadFilesSigned(String relativeUrl, String fileKey, List<File> files, final String returnCode) {
-        if (TextUtils.isEmpty(relativeUrl) || !checkNetwork(this)) {
+    protected void uploadFilesSigned(String url, String fileKey, List<File> files, final String returnCode) {
+        if (TextUtils.isEmpty(url) || !checkNetwork(this)) {
             return;
         }
         HttpRequests httpRequests = new HttpRequests();
@@ -392,7 +392,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
         String sign_content = buildSign();
         // Signed once before the upload starts, so a long upload still carries the timestamp from
         // this moment.
-        httpRequests.uploadFilesWithAuth(relativeUrl, fileKey, files, sign_content);
+        httpRequests.uploadFilesWithAuth(url, fileKey, files, sign_content);
         httpRequests.setProgressCallback(new HttpRequests.UploadCallback() {
             @Override
             public void onProgress(long totalSize, long uploadedSize, float speed, long rest) {
@@ -416,14 +416,14 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      * Same as postRequest but with the auth header from buildSign. The payHandler success path
      * uses it.
      */
-    public void postSigned(String realtiveUrl, Map postMap, final String returnCode) {
-        if (TextUtils.isEmpty(realtiveUrl) || !checkNetwork(this)) {
+    public void postSigned(String url, Map postMap, final String returnCode) {
+        if (TextUtils.isEmpty(url) || !checkNetwork(this)) {
             return;
         }
         String sign_content = buildSign();
         HttpRequests httpRequests = new HttpRequests();
         // 在这里添加参数
-        httpRequests.postParamsWithAuth(realtiveUrl, sign_content, postMap);
+        httpRequests.postParamsWithAuth(url, sign_content, postMap);
         httpRequests.setCallback(new HttpRequests.ResultCallback() {
             @Override
             public void onError(Exception e) {
@@ -442,13 +442,13 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      * Calls getWithCodeAndCid with the stored code and cid, which go out as headers in place of the
      * auth header. Both of those default to "no" here, while buildSign defaults missing values to "".
      */
-    public void getWithCodeAndCid(String relativeUrl, final String returnCode) {
-        if (TextUtils.isEmpty(relativeUrl) || !checkNetwork(this)) {
+    public void getWithCodeAndCid(String url, final String returnCode) {
+        if (TextUtils.isEmpty(url) || !checkNetwork(this)) {
             return;
         }
         HttpRequests httpRequests = new HttpRequests();
         // 在这里添加参数
-        httpRequests.getWithCodeAndCid(relativeUrl, buildSign(), SharedPrefsHelper.getString(this, "code", "no")
+        httpRequests.getWithCodeAndCid(url, buildSign(), SharedPrefsHelper.getString(this, "code", "no")
                 , SharedPrefsHelper.getString(this, "cid", "no"), returnCode);
         httpRequests.setCallback(new HttpRequests.ResultCallback() {
             @Override

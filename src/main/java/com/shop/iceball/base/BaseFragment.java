@@ -76,14 +76,14 @@ public abstract class BaseFragment extends Fragment {
      * Unlike BaseActivity.postRequest, this one is signed. It is dropped silently on an empty URL
      * or a missing network, without calling onRequestError.
      */
-    protected void postRequest(String realtiveUrl, Map postMap, final String returnCode) {
-        if (TextUtils.isEmpty(realtiveUrl) || !checkNetwork(activity)) {
+    protected void postRequest(String url, Map postMap, final String returnCode) {
+        if (TextUtils.isEmpty(url) || !checkNetwork(activity)) {
             return;
         }
         String sign_content = buildSign();
         HttpRequests httpRequests = new HttpRequests();
         // 在这里添加参数
-        httpRequests.postParamsWithAuth(realtiveUrl, sign_content, postMap);
+        httpRequests.postParamsWithAuth(url, sign_content, postMap);
         httpRequests.setCallback(new HttpRequests.ResultCallback() {
             @Override
             public void onError(Exception e) {
@@ -129,15 +129,15 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 所有get相关请求都带签名
      */
-    public void getRequest(String relativeUrl, final String returnCode) {
-        if (TextUtils.isEmpty(relativeUrl) || !checkNetwork(activity)) {
+    public void getRequest(String url, final String returnCode) {
+        if (TextUtils.isEmpty(url) || !checkNetwork(activity)) {
             return;
         }
         String sign_content = buildSign();
 
         HttpRequests httpRequests = new HttpRequests();
         // 在这里添加参数
-        httpRequests.getWithAuth(relativeUrl, sign_content, returnCode);
+        httpRequests.getWithAuth(url, sign_content, returnCode);
         httpRequests.setCallback(new HttpRequests.ResultCallback() {
             @Override
             public void onError(Exception e) {
