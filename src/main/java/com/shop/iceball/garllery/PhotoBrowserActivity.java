@@ -82,7 +82,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
      *
      * @return 图索引
      */
-    private int bindIconTitles() {
+    private int indexOfCurrentImage() {
         if (imageUrls == null || curImageUrl == null)
             return -1;
 
@@ -98,7 +98,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
     /**
      * 让加载按钮转啊转
      */
-    private void bindTextTitles() {
+    private void showLoading() {
         loadingIv.setVisibility(View.VISIBLE);
         loadingIv.setImageResource(R.drawable.loading);
         if (rotateAnimator == null) {
@@ -116,7 +116,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
     /**
      * 关闭loading视图
      */
-    private void buildSign() {
+    private void hideLoading() {
         stopAnimation();
         loadingIv.setVisibility(View.GONE);
     }
@@ -263,7 +263,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             markLoaded(position);
                             if (position == currentIndex) {
-                                buildSign();
+                                hideLoading();
                             }
                             return false;
                         }
@@ -272,7 +272,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 
                             if (position == currentIndex) {
-                                buildSign();
+                                hideLoading();
                                 showError();
                             }
                             return false;
@@ -284,12 +284,12 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
                 return view;
             }
         });
-        currentIndex = bindIconTitles() == -1 ? 0 : bindIconTitles();
+        currentIndex = indexOfCurrentImage() == -1 ? 0 : indexOfCurrentImage();
         viewPager.setCurrentItem(currentIndex);
         viewPager.setTag(currentIndex);
         // 如果没有加载完成
         if (loadedFlags[currentIndex] != currentIndex) {
-            bindTextTitles();
+            showLoading();
 
         }
         orderText.setText((currentIndex + 1) + "/" + imageUrls.size());
@@ -301,9 +301,9 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onPageSelected(int i) {
                 if (loadedFlags[i] != i) {
-                    bindTextTitles();
+                    showLoading();
                 } else {
-                    buildSign();
+                    hideLoading();
                 }
                 currentIndex = i;
                 orderText.setText((i + 1) + "/" + imageUrls.size());
