@@ -237,8 +237,8 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
@@ -397,8 +397,8 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(activity, "已加入到“我的下载”", Toast.LENGTH_SHORT).show();
 
             }
-        } catch (Exception e1) {
-            Logger.log(e1.getMessage(), new Object[0]);
+        } catch (Exception e) {
+            Logger.log(e.getMessage());
         }
 
     }
