@@ -19,27 +19,27 @@ public class PhotoViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         // If the base class throws, the exception is logged and the event is reported as not
         // intercepted.
-        boolean f = false;
+        boolean handled = false;
         try {
-            f = super.onInterceptTouchEvent(arg0);
+            handled = super.onInterceptTouchEvent(event);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
-        return f;
+        return handled;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Same guard as above: a throwing event is logged and reported as not consumed.
-        boolean f = false;
+        boolean handled = false;
         try {
-            f = super.onTouchEvent(arg0);
+            handled = super.onTouchEvent(event);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
-        return f;
+        return handled;
     }
 }
