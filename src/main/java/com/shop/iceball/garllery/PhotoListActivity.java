@@ -39,19 +39,19 @@ public class PhotoListActivity extends BaseActivity {
     protected void initData() {
         // coolList_small only feeds the grid. coolList_big and member_id are indexed by the grid
         // position when an item is tapped.
-        final ArrayList<String> coolList = getIntent().getStringArrayListExtra("coolList_small");
-        final ArrayList<String> coolList_bg = getIntent().getStringArrayListExtra("coolList_big");
-        final ArrayList<String> member_ids = getIntent().getStringArrayListExtra("member_id");
-        photoWall.setAdapter(new PhotoGridAdapter(this,coolList));
+        final ArrayList<String> smallUrls = getIntent().getStringArrayListExtra("coolList_small");
+        final ArrayList<String> bigUrls = getIntent().getStringArrayListExtra("coolList_big");
+        final ArrayList<String> memberIds = getIntent().getStringArrayListExtra("member_id");
+        photoWall.setAdapter(new PhotoGridAdapter(this,smallUrls));
         photoWall.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(PhotoListActivity.this,PhotoBrowserActivity.class);
                 // The full big-image list is passed along, and curImageUrl says which entry to
                 // show first.
-                intent.putStringArrayListExtra("imageUrls",coolList_bg);
-                intent.putExtra("member_id",""+member_ids.get(position));
-                intent.putExtra("curImageUrl",coolList_bg.get(position));
+                intent.putStringArrayListExtra("imageUrls",bigUrls);
+                intent.putExtra("member_id",""+memberIds.get(position));
+                intent.putExtra("curImageUrl",bigUrls.get(position));
                 startActivity(intent);
             }
         });
