@@ -30,7 +30,7 @@ public class ClassAlbumActivity extends BaseActivity implements View.OnClickList
     /**
      * 传递数据
      */
-    private void bindIconTitles() {
+    private void initPager() {
         fragments = new ArrayList<>();
         FootPrintFragment footPrintFragment = new FootPrintFragment();
         MemberFootprintFragment memberFootprintFragment = new MemberFootprintFragment();
@@ -99,7 +99,7 @@ public class ClassAlbumActivity extends BaseActivity implements View.OnClickList
         indicator = (Indicator) findViewById(R.id.msg_ic);
         viewPager = (ViewPager) findViewById(R.id.msg_vp);
 
-        bindIconTitles();
+        initPager();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     /**
      * 传递数据
      */
-    private void bindIconTitles() {
+    private void initPager() {
         fragments = new ArrayList<>();
         FootPrintFragment footPrintFragment = new FootPrintFragment();
         MemberFootprintFragment memberFootprintFragment = new MemberFootprintFragment();
@@ -127,7 +127,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         indicator = (Indicator) findViewById(R.id.player_ic);
         viewPager = (ViewPager) findViewById(R.id.player_vp);
 
-        bindIconTitles();
+        initPager();
     }
 
     @Override
