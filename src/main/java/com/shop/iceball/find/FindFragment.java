@@ -101,17 +101,17 @@ public class FindFragment extends BaseFragment {
     }
 
     @Override
-    protected void onRequestSuccess(String variable, String tagName) {
-        super.onRequestSuccess(variable, tagName);
+    protected void onRequestSuccess(String result, String tagName) {
+        super.onRequestSuccess(result, tagName);
         try {
             if (tagName.equals("circle")) {
-                showFindList(variable);
+                showFindList(result);
             }
             // The loading view is hidden after any successful response, whether it is for circle
             // or not, and also when parsing throws.
             loadingView.setVisibility(View.GONE);
         } catch (Exception ex) {
-            Logger.log(ex.getMessage(), new Object[0]);
+            Logger.log(ex.getMessage());
             loadingView.setVisibility(View.GONE);
         }
     }

@@ -39,8 +39,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
      * A parse failure or a null message throws here. onRequestSuccess catches and logs it, and
      * views set before the failure keep their new text.
      */
-    private void showPlayerInfo(String variable){
-        PlayerMessageBean messageBean = new Gson().fromJson(variable, PlayerMessageBean.class);
+    private void showPlayerInfo(String result){
+        PlayerMessageBean messageBean = new Gson().fromJson(result, PlayerMessageBean.class);
         // Avatar loading is skipped when the URL is null, so the ImageView keeps whatever the
         // layout gave it.
         if (messageBean.getMessage().getAvatar() != null) {
@@ -145,13 +145,13 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onRequestSuccess(String variable, String tagName) {
-        super.onRequestSuccess(variable, tagName);
+    protected void onRequestSuccess(String result, String tagName) {
+        super.onRequestSuccess(result, tagName);
         try {
-            showPlayerInfo(variable);
+            showPlayerInfo(result);
         }catch (Exception ex){
             // The message can be null for some exceptions.
-            Logger.log(ex.getMessage(), new Object[0]);
+            Logger.log(ex.getMessage());
         }
     }
 
