@@ -99,8 +99,8 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Glide.with(context).load(findBean.getMessage().getMykid().getAvatar()).placeholder(R.drawable.picture1x).error(R.drawable.picture_bai2x).bitmapTransform(new RoundedCornersTransformation(context, 10, 1)).into(((CardViewHolder) holder).avatarImage);
         } else if (holder instanceof PlayersViewHolder) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            // 0 is LinearLayoutManager.HORIZONTAL, so the members scroll sideways.
-            linearLayoutManager.setOrientation(0);
+            // The members scroll sideways.
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             ((PlayersViewHolder) holder).playerList.setHasFixedSize(true);
             ((PlayersViewHolder) holder).playerList.setItemAnimator(new DefaultItemAnimator());
             ((PlayersViewHolder) holder).playerList.setLayoutManager(linearLayoutManager);
@@ -237,33 +237,33 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void onClick(View v) {
             // The context used here is the adapter's; the constructor's context parameter is not
             // stored.
-            Intent i = null;
+            Intent intent = null;
             switch (v.getId()) {
                 case R.id.i_find_coll:
                     //跳到认领集锦
-                    i = new Intent(context, ClaimAndDownloadActivity.class);
+                    intent = new Intent(context, ClaimAndDownloadActivity.class);
                     // The claim entry and the download entry open the same activity. The "tag"
                     // value (2 or 3) is what tells them apart.
-                    i.putExtra("tag", 3);
+                    intent.putExtra("tag", 3);
                     break;
                 case R.id.i_find_photoll:
-                    i = new Intent(context, MyAlbumActivity.class);
-                    i.putExtra("tag", 1);
+                    intent = new Intent(context, MyAlbumActivity.class);
+                    intent.putExtra("tag", 1);
                     break;
                 case R.id.i_find_iv:
                     //跳到用户页面
-                    i = new Intent(context, MyMessageActivity.class);
+                    intent = new Intent(context, MyMessageActivity.class);
                     // The key and the value are the same string. MembersAdapter sends the same
                     // extra.
-                    i.putExtra("circle_2item", "circle_2item");
+                    intent.putExtra("circle_2item", "circle_2item");
                     break;
                 case R.id.i_find_load:
                     //跳到我的下载
-                    i = new Intent(context, ClaimAndDownloadActivity.class);
-                    i.putExtra("tag", 2);
+                    intent = new Intent(context, ClaimAndDownloadActivity.class);
+                    intent.putExtra("tag", 2);
                     break;
             }
-            context.startActivity(i);
+            context.startActivity(intent);
         }
     }
 
