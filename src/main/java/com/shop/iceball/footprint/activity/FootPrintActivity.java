@@ -57,7 +57,7 @@ public class FootPrintActivity extends BaseActivity implements View.OnClickListe
         subtitleView.setText(content);
     }
 
-    private void bindIconTitles() {
+    private void bindTitleBar() {
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class FootPrintActivity extends BaseActivity implements View.OnClickListe
         titleView = (TextView) findViewById(R.id.album_title_tv);
         cameraView = (TextView) findViewById(R.id.album_title_right);
         tabIndex = getIntent().getIntExtra("tag", 0);
-         bindIconTitles();
+         bindTitleBar();
 
     }
 

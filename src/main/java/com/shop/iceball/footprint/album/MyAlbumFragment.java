@@ -55,7 +55,7 @@ public class MyAlbumFragment extends BaseFragment implements View.OnClickListene
 
         }
     }
-    private void buildSign() {
+    private void bindTitleBar() {
         titleLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class MyAlbumFragment extends BaseFragment implements View.OnClickListene
         titleText = (TextView) view.findViewById(R.id.album_title_tv);
         //标题右侧状态
         titleRight = (TextView) view.findViewById(R.id.album_title_right);
-        buildSign();
+        bindTitleBar();
         return view;
     }
 
