@@ -49,8 +49,8 @@ public class MyAlbumFragment extends BaseFragment implements View.OnClickListene
             Glide.with(this).load(albumData.getData().getOwner().getCover()).into(coverImage);
             Glide.with(this).load(albumData.getData().getOwner().getAvatar()).into(avatar);
             avatarName.setText(albumData.getData().getOwner().getName());
-            String name2 = albumData.getData().getOwner().getSubtitlePrefix() + albumData.getData().getOwner().getSubtitleSuffix();
-            subtitle.setText(name2);
+            String subtitleText = albumData.getData().getOwner().getSubtitlePrefix() + albumData.getData().getOwner().getSubtitleSuffix();
+            subtitle.setText(subtitleText);
         }catch (Exception e){
 
         }
@@ -120,15 +120,15 @@ public class MyAlbumFragment extends BaseFragment implements View.OnClickListene
         loadingView.setVisibility(View.GONE);
         // 初始化2个fragment
         fragments = new ArrayList<>();
-        AlbumFragment fragment1 = new AlbumFragment();
-        MarkFragment fragment2 = new MarkFragment();
+        AlbumFragment albumFragment = new AlbumFragment();
+        MarkFragment markFragment = new MarkFragment();
         Bundle bundle=new Bundle();
         bundle.putSerializable("print",albumData);
-        fragment1.setArguments(bundle);
-        fragment2.setArguments(bundle);
+        albumFragment.setArguments(bundle);
+        markFragment.setArguments(bundle);
 
-        fragments.add(fragment1);
-        fragments.add(fragment2);
+        fragments.add(albumFragment);
+        fragments.add(markFragment);
 
         //设置适配
         OrderPagerAdapter adapter = new OrderPagerAdapter(getChildFragmentManager(), fragments);
