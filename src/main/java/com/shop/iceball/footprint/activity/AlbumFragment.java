@@ -57,7 +57,7 @@ public class AlbumFragment extends BaseFragment {
             TextView album_msg = (TextView) view.findViewById(R.id.album_msg);
             TextView album_week = (TextView) view.findViewById(R.id.album_week);
             TextView album_time = (TextView) view.findViewById(R.id.album_week2);
-            List<AlbumResponse.FootPrintData.FootPrintDay.FootPrintPhoto> footPrintPhotos=((AlbumResponse.FootPrintData.FootPrintDay) footPrint.getData().getDays().get(i)).getPhotos();
+            List<AlbumResponse.FootPrintData.FootPrintDay.FootPrintPhoto> footPrintPhotos=footPrint.getData().getDays().get(i).getPhotos();
             // A day without photos keeps an empty grid, with no adapter and no row click.
             if (footPrintPhotos!=null){
                 for (int j=0;j<footPrintPhotos.size();j++){
@@ -72,10 +72,10 @@ public class AlbumFragment extends BaseFragment {
                 gv.setAdapter(albumImageAdapter);
             }
 
-            album_msg.setText(((AlbumResponse.FootPrintData.FootPrintDay) footPrint.getData().getDays().get(i)).getMessage());
+            album_msg.setText(footPrint.getData().getDays().get(i).getMessage());
             // A null date falls back to empty, which the length check below skips.
             String date ="";
-            if (((AlbumResponse.FootPrintData.FootPrintDay) footPrint.getData().getDays().get(i)).getDate()!=null) date=((AlbumResponse.FootPrintData.FootPrintDay) footPrint.getData().getDays().get(i)).getDate();
+            if (footPrint.getData().getDays().get(i).getDate()!=null) date=footPrint.getData().getDays().get(i).getDate();
             // the date is expected as "yyyy-MM-dd..."; shorter values are skipped
             if (date.length() >= 10) {
                 // From "yyyy-MM-dd", chars 5–9 give "MM-dd" for the week text and chars 0–3 give
