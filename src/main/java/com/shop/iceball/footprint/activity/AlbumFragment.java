@@ -56,7 +56,7 @@ public class AlbumFragment extends BaseFragment {
             GridView gv = (GridView) view.findViewById(R.id.album_image);
             TextView album_msg = (TextView) view.findViewById(R.id.album_msg);
             TextView album_week = (TextView) view.findViewById(R.id.album_week);
-            TextView album_time = (TextView) view.findViewById(R.id.album_week2);
+            TextView album_year = (TextView) view.findViewById(R.id.album_week2);
             List<AlbumResponse.FootPrintData.FootPrintDay.FootPrintPhoto> footPrintPhotos=footPrint.getData().getDays().get(i).getPhotos();
             // A day without photos keeps an empty grid, with no adapter and no row click.
             if (footPrintPhotos!=null){
@@ -81,7 +81,7 @@ public class AlbumFragment extends BaseFragment {
                 // From "yyyy-MM-dd", chars 5–9 give "MM-dd" for the week text and chars 0–3 give
                 // "yyyy".
                 album_week.setText(date.substring(5, 10));
-                album_time.setText(date.substring(0,4));
+                album_year.setText(date.substring(0,4));
             }
             // The point colour is set only once, while adding the first row.
             if (i==0){ underLineLayout.setPointColor(R.color.text_color);}
