@@ -51,7 +51,7 @@ public class MarkAdapter extends RecyclerView.Adapter{
     public void bindItem(MarkViewHolder vh, int position) {
         // The position must be below getItemCount(), so the message list is non-null whenever a
         // row is bound.
-        MarkBean.MessageBean messageBean = (MarkBean.MessageBean) markBean.getMessage().get(position);
+        MarkBean.MessageBean messageBean = markBean.getMessage().get(position);
         Glide.with(context).load(messageBean.getEvent_logo()).into(vh.logoEvent);
         Glide.with(context).load(messageBean.getTeam_one_logo()).into(vh.logoTeamOne);
         Glide.with(context).load(messageBean.getTeam_two_logo()).into(vh.logoTeamTwo);
