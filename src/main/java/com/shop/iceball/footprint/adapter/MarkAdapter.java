@@ -42,8 +42,8 @@ public class MarkAdapter extends RecyclerView.Adapter{
 
 
     public MarkViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        View convertView = LayoutInflater.from(context).inflate(R.layout.item_zhan_ji,parent,false);
-        return new MarkViewHolder(convertView);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_zhan_ji,parent,false);
+        return new MarkViewHolder(itemView);
     }
 
 
@@ -68,9 +68,9 @@ public class MarkAdapter extends RecyclerView.Adapter{
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = simpleDateFormat.parse(messageBean.getTime_begin());
             simpleDateFormat = new SimpleDateFormat("MM月dd日 HH:mm" );
-            String time1 = simpleDateFormat.format(date);
-            String time2 = messageBean.getTime_end() == null || messageBean.getTime_end().length() < 16 ? "" : messageBean.getTime_end().substring(11, 16);
-            vh.timeText.setText(time1 + " - "+time2);
+            String beginTime = simpleDateFormat.format(date);
+            String endTime = messageBean.getTime_end() == null || messageBean.getTime_end().length() < 16 ? "" : messageBean.getTime_end().substring(11, 16);
+            vh.timeText.setText(beginTime + " - "+endTime);
         }catch (ParseException e){
             e.printStackTrace();
         }
