@@ -113,7 +113,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
             }
             photoFiles.add(file);
         } catch (Exception e) {
-            Logger.log("读取照片失败: " + e.getMessage(), new Object[0]);
+            Logger.log("读取照片失败: " + e.getMessage());
             Toast.makeText(this, "读取照片失败", Toast.LENGTH_SHORT).show();
         }
     }
@@ -139,7 +139,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
                 Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Logger.log(e.getMessage(), new Object[0]);
+            Logger.log(e.getMessage());
             Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
         }
     }

@@ -69,7 +69,7 @@ public class MarkFragment extends BaseFragment {
         try {
             parseMarks(response);
         }catch (Exception e){
-            com.log.pretty.Logger.log(e.getMessage(), new Object[0]);
+            com.log.pretty.Logger.log(e.getMessage());
         }
         loadingView.setVisibility(View.GONE);
     }

@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment {
                 recyclerView.loadMoreComplete();
             }
         } catch (Exception ex) {
-            Logger.log(ex.getMessage(), new Object[0]);
+            Logger.log(ex.getMessage());
             recyclerView.reset();
         }
     }
