@@ -86,9 +86,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
         // The 2 covers the banner and the title row ahead of the news rows.
-        int count = 2 + getDynamicCount() + extraCount;
-
-        return count;
+        return 2 + getDynamicCount() + extraCount;
     }
 
     @Override
