@@ -26,10 +26,10 @@ public class WeekFragment extends BaseFragment {
     /**
      * The argument is stored under "weak", and initData reads it back under the same key.
      */
-    public static WeekFragment newInstance(String weak) {
+    public static WeekFragment newInstance(String weekIndex) {
 
         Bundle bundle = new Bundle();
-        bundle.putString("weak", weak);
+        bundle.putString("weak", weekIndex);
         WeekFragment weekFragment = new WeekFragment();
         weekFragment.setArguments(bundle);
         return weekFragment;
@@ -52,10 +52,10 @@ public class WeekFragment extends BaseFragment {
         //获取传过来的第几周的位置
         Bundle arguments = getArguments();
         // Non-null only when the fragment was built by newInstance.
-        String weak = arguments.getString("weak");
+        String weekIndex = arguments.getString("weak");
 
 //        请求整个班级每周数据
-        String url = ApiUrls.traceClassUrl + "week_num=" + (Integer.parseInt(weak) + 1) + "&class_id=" + "1";
+        String url = ApiUrls.traceClassUrl + "week_num=" + (Integer.parseInt(weekIndex) + 1) + "&class_id=" + "1";
         // The "traceclass" flag is handed back to onRequestSuccess and onRequestError.
         getRequest(url, "traceclass");
     }
