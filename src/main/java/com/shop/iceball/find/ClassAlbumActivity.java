@@ -108,16 +108,16 @@ public class ClassAlbumActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void setTextTitles(TextView title, TextView rightTitle1, TextView rightTitle2) {
-        super.setTextTitles(title, rightTitle1, rightTitle2);
-        title.setOnClickListener(new View.OnClickListener() {
+    protected void setTextTitles(TextView leftText, TextView centerText, TextView rightText) {
+        super.setTextTitles(leftText, centerText, rightText);
+        leftText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        rightTitle1.setText("启蒙班的第一周");
-        rightTitle2.setVisibility(View.GONE);
+        centerText.setText("启蒙班的第一周");
+        rightText.setVisibility(View.GONE);
     }
 
     @Override

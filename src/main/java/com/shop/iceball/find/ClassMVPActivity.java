@@ -29,15 +29,15 @@ public class ClassMVPActivity extends BaseActivity {
     }
 
     @Override
-    protected void setTextTitles(TextView title, TextView rightTitle1, TextView rightTitle2) {
-        super.setTextTitles(title, rightTitle1, rightTitle2);
-        title.setOnClickListener(new View.OnClickListener() {
+    protected void setTextTitles(TextView leftText, TextView centerText, TextView rightText) {
+        super.setTextTitles(leftText, centerText, rightText);
+        leftText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        rightTitle1.setText("班级MVP");
-        rightTitle2.setVisibility(View.GONE);
+        centerText.setText("班级MVP");
+        rightText.setVisibility(View.GONE);
     }
 }
