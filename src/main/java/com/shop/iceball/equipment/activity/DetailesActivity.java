@@ -63,7 +63,7 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 	// 加入购物车
 	private Button addCartButton;
 	// 马上购买
-	private Button getButton;
+	private Button buyNowButton;
 	private TextView shopCartText;
 	private Banner bannerView;
 	private boolean isLoading = false;
@@ -91,18 +91,17 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 	
 	@Override
 	protected void initViews() {
-		// The layout must be set before bindIconTitles, because findViewById finds nothing without
+		// The layout must be set before bindViews, because findViewById finds nothing without
 		// it.
 		setContentView(R.layout.activity_detailes);
-		buildSign();
-		bindIconTitles();
+		bindViews();
 	}
 	
 	
 	/**
 	 * 绑定控件
 	 */
-	private void bindIconTitles() {
+	private void bindViews() {
 		leftBackText = (TextView) findViewById(R.id.title_icon_left_tv);
 		bannerView = (Banner) findViewById(R.id.iv_good_info_banner);
 		nameText = (TextView) findViewById(R.id.tv_good_info_name);
@@ -110,7 +109,7 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 		priceText = (TextView) findViewById(R.id.tv_good_info_price);
 		styleText = (TextView) findViewById(R.id.tv_good_info_style);
 		collectionCheck = (CheckBox) findViewById(R.id.tv_good_info_collection);
-		getButton = (Button) findViewById(R.id.btn_good_info_get);
+		buyNowButton = (Button) findViewById(R.id.btn_good_info_get);
 		addCartButton = (Button) findViewById(R.id.btn_good_info_addcart);
 		shopCartText = (TextView) findViewById(R.id.shop_cart);
 		oldPriceText = (TextView) findViewById(R.id.goods_oldprice);
@@ -121,21 +120,18 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 	/**
 	 * 设置点击监听
 	 */
-	private void bindTextTitles() {
+	private void setClickListeners() {
 		// Called only after the details response is parsed, so detailsBean is set before any of
 		// these clicks can read it.
 		collectionCheck.setOnClickListener(this);
 		addCartButton.setOnClickListener(this);
-		getButton.setOnClickListener(this);
+		buyNowButton.setOnClickListener(this);
 		styleText.setOnClickListener(this);
 		shopCartText.setOnClickListener(this);
 		leftBackText.setOnClickListener(this);
 		rightIcon.setOnClickListener(this);
 	}
 
-	private void buildSign() {
-	}
-	
 	
 	/**
 	 * 加入购物车网络请求
@@ -164,9 +160,9 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 		// the selection survive between openings.
 		if(skuDialog==null){
 			skuDialog = new Dialog(activity, R.style.my_AlertDialog_style);
-			int width = (int) activity.getWindowManager().getDefaultDisplay()
+			int width = activity.getWindowManager().getDefaultDisplay()
 					.getWidth();
-			int height = (int) activity.getWindowManager().getDefaultDisplay()
+			int height = activity.getWindowManager().getDefaultDisplay()
 					.getHeight();
 			// Width is the screen width less 40 px and height is 95% of the screen. For example,
 			// 1080x1920 gives 1040x1824.
@@ -181,7 +177,7 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 			TextView price = (TextView) skuDialog.findViewById(R.id.dia_price);
 			ImageView cancelPop = (ImageView) skuDialog.findViewById(R.id.pop_close);
 			TextView floatName = (TextView) skuDialog.findViewById(R.id.dia_name);
-			LinearLayout diaLaout = (LinearLayout) skuDialog.findViewById(R.id.no_goods);
+			LinearLayout noGoodsLayout = (LinearLayout) skuDialog.findViewById(R.id.no_goods);
 			TextView addCart = (TextView) skuDialog.findViewById(R.id.add_cart);
 			TextView buyNow = (TextView) skuDialog.findViewById(R.id.buy_now);
 			recyclerPop.setLayoutManager(new LinearLayoutManager(activity));
@@ -197,10 +193,8 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 			floatName.setText(skuBean.getName());
 			skuAdapter.setOnSkuSelectedListener(new SkuAdapter.OnSkuSelectedListener(){
 				@Override
-				public void onSelected(int skuIndex, int attrIndex) {
-					// skuIndex is used downstream as a position in the attribute's value list, not
-					// in the SKU list.
-					updateSkuSelection(skuIndex, attrIndex, diaLaout, price, floatName, diaImg);
+				public void onSelected(int valueIndex, int attrIndex) {
+					updateSkuSelection(valueIndex, attrIndex, noGoodsLayout, price, floatName, diaImg);
 				}
 			});
 			
@@ -218,7 +212,7 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 			});
 			addCart.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (selectedSkuIndex < 0) {
 						Toast.makeText(activity, "该规格暂时无货", Toast.LENGTH_SHORT).show();
 						return;
@@ -229,7 +223,7 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 			});
 			buyNow.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (selectedSkuIndex < 0) {
 						Toast.makeText(activity, "该规格暂时无货", Toast.LENGTH_SHORT).show();
 						return;
@@ -260,14 +254,13 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 	 * order. Example: selected [red, M] with SKUs [red/S, red/M]. SKU 0 fails at j=1, SKU 1
 	 * matches, and selectedSkuIndex becomes 1.
 	 */
-	private void updateSkuSelection(int skuIndex, int attrIndex,
-			LinearLayout diaLaout, TextView price, TextView floatName,
+	private void updateSkuSelection(int valueIndex, int attrIndex,
+			LinearLayout noGoodsLayout, TextView price, TextView floatName,
 			ImageView diaImg) {
 		GoodsBean goods = detailsBean.getMessage().getGoods();
 		int attrCount = goods.getGoods_sku_attr().size();
 		int skuCount = goods.getSku().size();
-		String currentAttrValueId = (String) selectedAttrIds.get(attrIndex);
-		String compareAttrValueId = goods.getGoods_sku_attr().get(attrIndex).getAttr_value().get(skuIndex).getId();
+		String compareAttrValueId = goods.getGoods_sku_attr().get(attrIndex).getAttr_value().get(valueIndex).getId();
 		selectedAttrIds.set(attrIndex, compareAttrValueId);
 		for (int current = 0; current < skuCount; current++) {// 遍历SKU
 			boolean state = false;
@@ -287,11 +280,11 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 				Glide.with(activity).load(skuBean.getImage()).into(diaImg);
 				price.setText(skuBean.getPrice());
 				floatName.setText(skuBean.getName());
-				diaLaout.setVisibility(View.GONE);
+				noGoodsLayout.setVisibility(View.GONE);
 				break;
 			}else{
 				selectedSkuIndex = -1;
-				diaLaout.setVisibility(View.VISIBLE);
+				noGoodsLayout.setVisibility(View.VISIBLE);
 				price.setText("");
 				floatName.setText("");
 				Glide.with(activity).load(R.drawable.nohuo).into(diaImg);
@@ -410,7 +403,7 @@ public class DetailesActivity extends BaseActivity implements OnClickListener{
 				}
 				setupBanner(bannerView, bannerList);
 				// Bound last, once every field the listeners use is filled.
-				bindTextTitles();
+				setClickListeners();
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			}
