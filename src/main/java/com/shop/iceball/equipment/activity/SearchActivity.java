@@ -39,19 +39,19 @@ public class SearchActivity extends BaseActivity{
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.activity_search);
-		bindIconTitles();
+		bindViews();
 		
 		// Search history is one string of comma-terminated names. "" then "ball" gives "ball,",
 		// and then "bat" gives "ball,bat,". Repeated and empty names are appended too.
 		searchButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String name = keywordEdit.getText().toString();
 				// homeSearchUrl must already end where a query parameter can follow.
 				getRequest(ApiUrls.homeSearchUrl+"name="+Uri.encode(name), "Search");
-				String keyword = SharedPrefsHelper.getString(activity, "search_history", "");
-				if(!keyword.equals("")){
-					SharedPrefsHelper.putString(activity, "search_history", keyword+=name+",");
+				String history = SharedPrefsHelper.getString(activity, "search_history", "");
+				if(!history.equals("")){
+					SharedPrefsHelper.putString(activity, "search_history", history+=name+",");
 				}else{
 					SharedPrefsHelper.putString(activity, "search_history", name+",");
 				}
@@ -78,17 +78,17 @@ public class SearchActivity extends BaseActivity{
 			showSearchResult(message);
 		}else if(tag.equals("Search_def")){
 			// 搜索记录
-			String keyword = SharedPrefsHelper.getString(activity, "search_history", "");
+			String history = SharedPrefsHelper.getString(activity, "search_history", "");
 			// Empty history stays an empty array, since "".split(",") would yield one empty name.
 			// A trailing comma yields no empty last entry.
-			String[] temp = new String[0];
-			if(!keyword.equals("")){
-				temp = keyword.split(",");
+			String[] keywords = new String[0];
+			if(!history.equals("")){
+				keywords = history.split(",");
 			}
 			// 热门搜索
 			SearchHotBean mSearchHotBean = new Gson().fromJson(message,SearchHotBean.class);
 			// 初始化SearchAdapter
-			historyAdapter = new HotSearchAdapter(this, temp,mSearchHotBean);
+			historyAdapter = new HotSearchAdapter(this, keywords,mSearchHotBean);
 			LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
 			resultList.setHasFixedSize(true);
 			resultList.setLayoutManager(mLayoutManager);
@@ -107,7 +107,7 @@ public class SearchActivity extends BaseActivity{
 	/**
 	 * 绑定控件
 	 */
-	private void bindIconTitles() {
+	private void bindViews() {
 		resultList = (RecyclerView) findViewById(R.id.rv_search_list);
 		searchButton = (TextView) findViewById(R.id.tv_drawable_game);
 		backText = (TextView) findViewById(R.id.tv_back);
