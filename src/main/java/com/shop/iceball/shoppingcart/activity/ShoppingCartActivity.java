@@ -102,7 +102,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private void buildSign() {
+    private void setupViews() {
         // 返回键
         backButton = (ImageButton) findViewById(R.id.ib_shopcart_back);
         // 显示购物车的recyclerView
@@ -155,7 +155,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         cartManager.setLoadListener(new CartManager.CartLoadedListener() {
             @Override
             public void onCartLoaded() {
-                bindTextTitles();
+                showCart();
             }
         });
     }
@@ -163,7 +163,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_shopping_cart);
-        buildSign();
+        setupViews();
         loadCart();
         // 添加该Activity进入Application
         MyAppliction.getInstance().addActivity(this);
@@ -176,23 +176,23 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onRequestError(Exception e, String TAG) {
-        super.onRequestError(e, TAG);
+    protected void onRequestError(Exception e, String tag) {
+        super.onRequestError(e, tag);
 
     }
 
     @Override
-    protected void onRequestSuccess(String result, String TAG) {
-        super.onRequestSuccess(result, TAG);
+    protected void onRequestSuccess(String result, String tag) {
+        super.onRequestSuccess(result, tag);
         // Only the delete request uses this tag; it matches the tag passed in deleteItem.
-        if (TAG.equals("delete")) {
+        if (tag.equals("delete")) {
             //更新UI
-            cartAdapter.removeItem(bindIconTitles());
+            cartAdapter.removeItem(getSelectedPosition());
             loadCart();
         }
     }
 
-    public int bindIconTitles() {
+    public int getSelectedPosition() {
         return selectedPosition;
     }
 
@@ -200,7 +200,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
      * A null or empty stored cart shows the empty layout and hides the select-all bar. Otherwise a
      * new adapter is built, and it selects every item.
      */
-    public void bindTextTitles() {
+    public void showCart() {
         // 将购物车数据显示到列表
         CartManager cartManager = CartManager.getInstance();//单例
         List<IceGoodsBean.MessageBean> goodsData = cartManager.loadCartFromPrefs();
