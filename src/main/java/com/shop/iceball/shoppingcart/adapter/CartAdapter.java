@@ -38,16 +38,16 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * null.
      */
     public CartAdapter(Context context, List<IceGoodsBean.MessageBean> data, TextView totalPriceView,
-                       CartManager instance, CheckBox selectAll) {
+                       CartManager cartManager, CheckBox selectAllBox) {
         this.context = context;
         this.goodsList = data;
         this.totalPriceView = totalPriceView;
-        this.cartManager = instance;
-        this.selectAllBox = selectAll;
+        this.cartManager = cartManager;
+        this.selectAllBox = selectAllBox;
         // 计算总价
         updateTotal();
         // 使全选按钮选中
-        selectAll.setChecked(true);
+        selectAllBox.setChecked(true);
         // 更新购物车数据
         for (int i = 0; i < data.size(); i++) {
             data.get(i).setIsChildSelected(true);
@@ -71,7 +71,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         });
 
-        selectAll.setOnClickListener(new View.OnClickListener() {
+        selectAllBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 获取全选组件的选中状态
