@@ -52,19 +52,19 @@ public class CartManager {
      */
     private void saveFromJson(String json) {
         // 取出message内的数据
-        Object o = null;
+        Object message = null;
         // Only the "message" value is kept, stored as its JSON text. A reply without one leaves the
         // stored cart as it was.
         try {
             JSONObject object = new JSONObject(json);
-            o = object.opt("message");
+            message = object.opt("message");
         } catch (Exception ignored) {
 
         }
-        if (o == null) {
+        if (message == null) {
             return;
         }
-        String jsonArray = o.toString();
+        String jsonArray = message.toString();
         // 保存到Prefs
         CartPrefs.writePreference(context, "json_cart", jsonArray);
         // 更新到成员变量
@@ -123,14 +123,13 @@ public class CartManager {
         // Each entry is a name followed by its value, so the sort always gives the name order
         // app_id, auth_session, noncestr, sid, timestamp, token.
         Arrays.sort(group);
-        String temp = group[0].concat(group[1]).concat(group[2]).concat(group[3])
+        String digest = group[0].concat(group[1]).concat(group[2]).concat(group[3])
                 .concat(group[4]).concat(group[5]) + "SIGN_SALT_PLACEHOLDER";
-        auth_session = CommonUtils.sign(temp);
+        auth_session = CommonUtils.sign(digest);
         // The timestamp and nonce placed in the token are the same ones that were signed, so both
         // must come from this one call.
-        String appAuthToken = "icep-auth-v1/" + code + "/android_id/" + timestamp + "/" + noncestr + "/"
+        return "icep-auth-v1/" + code + "/android_id/" + timestamp + "/" + noncestr + "/"
                 + sid + "/" + auth_session;
-        return appAuthToken;
     }
 
     /**
