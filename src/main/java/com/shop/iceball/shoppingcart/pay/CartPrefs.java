@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Cart JSON lives in the "News" preferences file under the given key. Mode 0 is MODE_PRIVATE.
+ * Cart JSON lives in the private "News" preferences file under the given key.
  */
 public class CartPrefs {
-    public static String readPreference(Context context, String json_cart) {
-        SharedPreferences pref = context.getSharedPreferences("News", 0);
+    public static String readPreference(Context context, String key) {
+        SharedPreferences pref = context.getSharedPreferences("News", Context.MODE_PRIVATE);
         // A missing key yields "".
-        return pref.getString(json_cart, "");
+        return pref.getString(key, "");
     }
 
-    public static void writePreference(Context context, String json_cart, String s) {
+    public static void writePreference(Context context, String key, String value) {
         // commit() writes synchronously, so a read right after sees the new value.
-        context.getSharedPreferences("News", 0).edit().putString(json_cart, s).commit();
+        context.getSharedPreferences("News", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 }
