@@ -49,19 +49,19 @@ public class NumberAddSubView extends LinearLayout implements View.OnClickListen
         btnSub.setOnClickListener(this);
 
 
-        // Attributes are read by index 0, 1 and 2 of the NumberAddSubView styleable. A value of 0
-        // or less keeps the default, so zero or negative limits cannot be set from XML.
+        // Reads the value, minValue and maxValue attributes of the NumberAddSubView styleable. A
+        // value of 0 or less keeps the default, so zero or negative limits cannot be set from XML.
         if (attrs != null) {
             TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.NumberAddSubView);
-            int value = a.getInt(0, 0);
+            int value = a.getInt(R.styleable.NumberAddSubView_value, 0);
             if (value > 0) {
                 setValue(value);
             }
-            int minValue = a.getInt(1, 0);
+            int minValue = a.getInt(R.styleable.NumberAddSubView_minValue, 0);
             if (minValue > 0) {
                 setMinValue(minValue);
             }
-            int maxValue = a.getInt(2, 0);
+            int maxValue = a.getInt(R.styleable.NumberAddSubView_maxValue, 0);
             if (maxValue > 0) {
                 setMaxValue(maxValue);
             }
@@ -99,8 +99,7 @@ public class NumberAddSubView extends LinearLayout implements View.OnClickListen
     public int getValue() {
         String s = tvCount.getText().toString().trim();
         if (s != null) {
-            int i = Integer.valueOf(s);
-            value = i;
+            value = Integer.valueOf(s);
         }
         return value;
     }
