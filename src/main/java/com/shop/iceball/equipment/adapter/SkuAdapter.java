@@ -97,8 +97,8 @@ public class SkuAdapter extends RecyclerView.Adapter {
 
                     // Takes the last index iterated from the selection set. An empty set yields 0.
                     int choose = 0;
-                    for (Integer set : selectPosSet) {
-                        choose = set;
+                    for (Integer pos : selectPosSet) {
+                        choose = pos;
                     }
 
                     // Each row keeps its own choice in selected, so a choice fires when it differs
