@@ -2,6 +2,7 @@ package com.shop.iceball.shoppingcart.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
 import android.view.View;
@@ -33,7 +34,7 @@ public class NumberAddSubView extends LinearLayout implements View.OnClickListen
         this(context, attrs, 0);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public NumberAddSubView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.number_add_sub_layout, this);
