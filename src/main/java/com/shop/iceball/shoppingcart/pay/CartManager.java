@@ -200,10 +200,9 @@ public class CartManager {
         // one example. Each call parses new beans, so changes to them reach storage only through
         // putGoods.
         if (!TextUtils.isEmpty(json) && json.length() > 20) {
-            ArrayList<IceGoodsBean.MessageBean> goodsList = new Gson().fromJson(json,
+            return new Gson().fromJson(json,
                     new TypeToken<List<IceGoodsBean.MessageBean>>() {
                     }.getType());
-            return goodsList;
         }
         return null;
     }
