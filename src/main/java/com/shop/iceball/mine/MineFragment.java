@@ -70,7 +70,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * Looks up the views and sets their click listeners. The response handlers use these views, so
      * they must be bound before any result arrives.
      */
-    private void buildSign(){
+    private void bindViews(){
         myMallLayout = (RelativeLayout)rootView.findViewById(R.id.my_mall);
         myMallLayout.setOnClickListener(this);
         nameText = (TextView) rootView.findViewById(R.id.tv_name);
@@ -95,7 +95,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_mine,null);
-        buildSign();
+        bindViews();
         return rootView;
     }
 
