@@ -131,32 +131,32 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onRequestError(Exception message, String what) {
-        super.onRequestError(message, what);
+    protected void onRequestError(Exception e, String tag) {
+        super.onRequestError(e, tag);
     }
 
     @Override
-    protected void onRequestSuccess(String message, String what) {
-        super.onRequestSuccess(message, what);
+    protected void onRequestSuccess(String result, String tag) {
+        super.onRequestSuccess(result, tag);
         try {
             // The responses are routed by tag. For "uploads", the first returned path is stored
             // under avatar or cover according to uploadType. It is only sent on the next
             // saveProfile.
-            if (what.equals("uploads")) {
-                FilePathBean filePathBean = new Gson().fromJson(message, FilePathBean.class);
+            if (tag.equals("uploads")) {
+                FilePathBean filePathBean = new Gson().fromJson(result, FilePathBean.class);
                 if (uploadType == 1) {
                     // An empty data list throws here, and the catch shows "保存失败".
                     params.put("avatar", filePathBean.getMessage().getData().get(0));
                 } else if (uploadType == 0) {
                     params.put("cover", filePathBean.getMessage().getData().get(0));
                 }
-            } else if (what.equals("person_modify")) {
-                UserModiyBean userModiyBean = new Gson().fromJson(message, UserModiyBean.class);
+            } else if (tag.equals("person_modify")) {
+                UserModiyBean userModiyBean = new Gson().fromJson(result, UserModiyBean.class);
                 Toast.makeText(activity, userModiyBean.getMessage(), Toast.LENGTH_SHORT).show();
                 // The caller receives result code 2 before this screen closes.
                 setResult(2);
                 finish();
-            } else if (what.equals("personal")) {
+            } else if (tag.equals("personal")) {
                 Toast.makeText(activity, "注销成功", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
@@ -275,14 +275,14 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
     /**
      * 跳转到修改信息界面
      *
-     * @param resultCode
+     * @param requestCode
      * @param fixString
      */
-    private void startModification(int resultCode, String fixString) {
+    private void startModification(int requestCode, String fixString) {
         Intent intent = new Intent(this, ModificationActivity.class);
-        intent.putExtra("position", resultCode);
+        intent.putExtra("position", requestCode);
         intent.putExtra("text", fixString);
-        startActivityForResult(intent, resultCode);
+        startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -404,8 +404,8 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String s = AssetReader.readAssetFile("address.txt", activity);
-                CityBean bean = new Gson().fromJson(s, CityBean.class);
+                String json = AssetReader.readAssetFile("address.txt", activity);
+                CityBean bean = new Gson().fromJson(json, CityBean.class);
                 cityList = CityDataConverter.toPickerData(bean);
             }
         }).start();
@@ -519,13 +519,13 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
         dialog.setContentView(R.layout.dialog_bitmap);
         dialog.show();
         // The attributes are changed after show() so they apply to the window that now exists.
-        WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
-        if (p != null) {
-            p.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度设置为内容的wrap
-            p.width = WindowManager.LayoutParams.WRAP_CONTENT;  //宽度设置为内容的wrap
-            p.gravity = Gravity.CENTER;   // 设置布局居中
+        WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
+        if (attributes != null) {
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度设置为内容的wrap
+            attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;  //宽度设置为内容的wrap
+            attributes.gravity = Gravity.CENTER;   // 设置布局居中
         }
-        dialog.onWindowAttributesChanged(p);
+        dialog.onWindowAttributesChanged(attributes);
         TextView photo = (TextView) dialog.findViewById(R.id.d_photo);
         TextView photograph = (TextView) dialog.findViewById(R.id.d_photograph);
         photo.setOnClickListener(new View.OnClickListener() {
@@ -560,9 +560,9 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
 
     private void openGallery() {
         //调用系统相册选择图片
-        Intent i = new Intent(Intent.ACTION_PICK);
-        i.setType("image/*");
-        startActivityForResult(i, 2);
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        startActivityForResult(intent, 2);
     }
 
     /**
