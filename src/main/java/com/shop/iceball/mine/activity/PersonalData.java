@@ -433,8 +433,8 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
             // The picker opens on the first province, city and county. Each of these lists must be
             // non-empty.
             new CityPickerDialog(activity, cityList,
-                    cityList.get(0), (City) cityList.get(0).getCities().get(0),
-                    (County) ((City) cityList.get(0).getCities().get(0)).getCounties().get(0), new CityPickerDialog.OnCityPickedListener() {
+                    cityList.get(0), cityList.get(0).getCities().get(0),
+                    cityList.get(0).getCities().get(0).getCounties().get(0), new CityPickerDialog.OnCityPickedListener() {
                 @Override
                 public void onCityPicked(Province province, City city, County county) {
                     try {
@@ -498,7 +498,7 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
                 MyAppliction.getInstance().exit();
                 SharedPrefsHelper.remove(PersonalData.this, "password");
                 Intent intent = new Intent(PersonalData.this, LoginActivity.class);
-                intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
 
             }
