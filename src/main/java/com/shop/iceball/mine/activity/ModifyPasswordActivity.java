@@ -1,5 +1,6 @@
 package com.shop.iceball.mine.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             }
         });
         title_text.setText("修改密码");
-        title_right.setTextColor(0xffffffff);
+        title_right.setTextColor(Color.WHITE);
         title_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
