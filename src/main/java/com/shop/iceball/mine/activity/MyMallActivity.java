@@ -16,20 +16,20 @@ import com.shop.iceball.shoppingcart.activity.ShoppingCartActivity;
  * MyMallActivity 我的商城
  */
 public class MyMallActivity extends BaseActivity {
-    private TextView itemView1;
-    private TextView itemView2;
-    private TextView itemView3;
-    private TextView itemView4;
-    private TextView itemView6;
+    private TextView ordersLabel;
+    private TextView addressLabel;
+    private TextView cartLabel;
+    private TextView collectionLabel;
+    private TextView spacerView;
 
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_my_mall);
-        itemView1 = (TextView) findViewById(R.id.mall_tv1);
-        itemView2 = (TextView) findViewById(R.id.mall_tv2);
-        itemView3 = (TextView) findViewById(R.id.mall_tv3);
-        itemView4 = (TextView) findViewById(R.id.mall_tv4);
-        itemView6 = (TextView) findViewById(R.id.mall_tv6);
+        ordersLabel = (TextView) findViewById(R.id.mall_tv1);
+        addressLabel = (TextView) findViewById(R.id.mall_tv2);
+        cartLabel = (TextView) findViewById(R.id.mall_tv3);
+        collectionLabel = (TextView) findViewById(R.id.mall_tv4);
+        spacerView = (TextView) findViewById(R.id.mall_tv6);
     }
 
     @Override
