@@ -40,7 +40,7 @@ public class MyIntegralActivity extends BaseActivity {
         integralList = (ListView) findViewById(R.id.list_integral);
         // Called after the lookups because it uses backButton and lotteryButton. whewView is
         // looked up inside it.
-        bindIconTitles();
+        bindButtons();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class MyIntegralActivity extends BaseActivity {
     }
 
     //返回按钮监听以及抽奖按钮监听
-    private void bindIconTitles() {
+    private void bindButtons() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
