@@ -64,7 +64,7 @@ public class MyAlbumActivity extends BaseActivity {
 
         // The title views belong to this page's own layout, so they are wired here right after
         // lookup.
-        bindIconTitles();
+        setupTitleBar();
 
     }
 
@@ -96,7 +96,7 @@ public class MyAlbumActivity extends BaseActivity {
     }
 
     //标题设置
-    private void bindIconTitles() {
+    private void setupTitleBar() {
         titleLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
