@@ -138,9 +138,9 @@ public class MyAlbumActivity extends BaseActivity {
     private void fillAlbumList(UnderLineLayout albumListView, MemberFootprintBean bean) {
         for (int i = 0; i < bean.getMessage().size(); i++) {
             //大小图和id
-            final ArrayList<String> coolList_small = new ArrayList<>();
-            final ArrayList<String> coolList_big = new ArrayList<>();
-            final ArrayList<String> member_id = new ArrayList<>();
+            final ArrayList<String> smallUrls = new ArrayList<>();
+            final ArrayList<String> bigUrls = new ArrayList<>();
+            final ArrayList<String> imageIds = new ArrayList<>();
             View item = LayoutInflater.from(this).inflate(R.layout.item_album_my, albumListView, false);
             RelativeLayout container = (RelativeLayout) item.findViewById(R.id.album_rl);
             ImageView albumImage = (ImageView) item.findViewById(R.id.album_image);
@@ -149,14 +149,14 @@ public class MyAlbumActivity extends BaseActivity {
             // The three lists stay index-aligned: position n in each comes from image n.
             for (int n = 0; n < bean.getMessage().get(i).getImg().size(); n++) {
                 //小图
-                coolList_small.add(bean.getMessage().get(i).getImg().get(n).getImg_small());
+                smallUrls.add(bean.getMessage().get(i).getImg().get(n).getImg_small());
                 //大图
-                coolList_big.add(bean.getMessage().get(i).getImg().get(n).getImg_big());
+                bigUrls.add(bean.getMessage().get(i).getImg().get(n).getImg_big());
                 //id
-                member_id.add(bean.getMessage().get(i).getImg().get(n).getId());
+                imageIds.add(bean.getMessage().get(i).getImg().get(n).getId());
                 // Each pass replaces the row's listener. Because the same list objects are passed
                 // every time, the last listener sees every image of the entry.
-                bindAlbumClick(container, coolList_small, coolList_big, member_id);
+                bindAlbumClick(container, smallUrls, bigUrls, imageIds);
             }
             // The row image is the first image's small version. An entry with no images shows the
             // error picture.
@@ -180,17 +180,18 @@ public class MyAlbumActivity extends BaseActivity {
     }
 
     /**
-     * The three lists travel as string-array extras under their own names, in matching order.
+     * The three lists travel as string-array extras under the keys coolList_small, coolList_big and
+     * member_id, in matching order.
      */
-    private void bindAlbumClick(RelativeLayout container, final ArrayList<String> coolList_small, final ArrayList<String> coolList_big,
-                                final ArrayList<String> member_id) {
+    private void bindAlbumClick(RelativeLayout container, final ArrayList<String> smallUrls, final ArrayList<String> bigUrls,
+                                final ArrayList<String> imageIds) {
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MyAlbumActivity.this, PhotoListActivity.class);
-                intent.putStringArrayListExtra("coolList_small", coolList_small);
-                intent.putStringArrayListExtra("coolList_big", coolList_big);
-                intent.putStringArrayListExtra("member_id", member_id);
+                intent.putStringArrayListExtra("coolList_small", smallUrls);
+                intent.putStringArrayListExtra("coolList_big", bigUrls);
+                intent.putStringArrayListExtra("member_id", imageIds);
                 startActivity(intent);
             }
         });
