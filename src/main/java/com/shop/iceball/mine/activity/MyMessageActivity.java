@@ -61,22 +61,22 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * 标题栏设置
-     * @param ivLeft
-     * @param ivTitle
-     * @param ivRight
+     * @param leftIcon
+     * @param centerIcon
+     * @param rightIcon
      */
     @Override
-    protected void setIconTitles(TextView ivLeft, TextView ivTitle, TextView ivRight) {
-        super.setIconTitles(ivLeft, ivTitle, ivRight);
-        ivLeft.setOnClickListener(new View.OnClickListener() {
+    protected void setIconTitles(TextView leftIcon, TextView centerIcon, TextView rightIcon) {
+        super.setIconTitles(leftIcon, centerIcon, rightIcon);
+        leftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        ivTitle.setText("我的消息");
-        ivRight.setBackgroundResource(R.drawable.xiangji2x);
-        ivRight.setOnClickListener(new View.OnClickListener() {
+        centerIcon.setText("我的消息");
+        rightIcon.setBackgroundResource(R.drawable.xiangji2x);
+        rightIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MyMessageActivity.this, UploadPhotoActivity.class);
@@ -86,12 +86,12 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onRequestSuccess(String message, String what) {
-        super.onRequestSuccess(message, what);
+    protected void onRequestSuccess(String response, String requestTag) {
+        super.onRequestSuccess(response, requestTag);
         // Bad JSON or a missing message, member or player object makes the getter chain throw. The
         // error is only logged, and the header keeps its previous text.
         try{
-            showMemberMessage(message);
+            showMemberMessage(response);
         }catch (Exception e){
             Logger.logObject(e.getMessage());
         }
