@@ -27,12 +27,11 @@ public class MessageAdapter extends RecyclerView.Adapter {
         this.announcement = announcement;
     }
 
-    public MessageViewHolder createHolder(ViewGroup viewGroup, int position) {
+    public MessageViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         // Inflating against the parent with attachToRoot false lets the item layout params apply
         // without adding the view twice.
         View view = LayoutInflater.from(context).inflate(R.layout.item_smg_sys, viewGroup, false);
-        MessageViewHolder holder = new MessageViewHolder(view);
-        return holder;
+        return new MessageViewHolder(view);
     }
 
     public void bindHolder(MessageViewHolder holder, int position) {
@@ -56,8 +55,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // viewType arrives in createHolder's position parameter, which is unused. Every row gets
-        // the same layout.
+        // createHolder does not use viewType. Every row gets the same layout.
         return createHolder(parent, viewType);
     }
 
