@@ -78,8 +78,8 @@ public class RaffleActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.title_icon_right_tv:
                 // The right title button opens IntegralRecordActivity.
-                Intent intent1 = new Intent(RaffleActivity.this, IntegralRecordActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(RaffleActivity.this, IntegralRecordActivity.class);
+                startActivity(intent);
                 break;
         }
     }
