@@ -44,8 +44,7 @@ public class AddAddressActivity extends BaseActivity {
             public void run() {
                 // This runs off the main thread and only assigns cities at the end. Until then
                 // cities is null and the picker click at line 53 does nothing.
-                String json = "address.txt";
-                json = AssetReader.readAssetFile(json, activity);
+                String json = AssetReader.readAssetFile("address.txt", activity);
                 CityBean data = new Gson().fromJson(json, CityBean.class);
                 cities = CityDataConverter.toPickerData(data);
             }
@@ -72,15 +71,14 @@ public class AddAddressActivity extends BaseActivity {
                                         // Empty strings replace a missing level. A null province
                                         // or city then adds nothing to the shown text and is sent
                                         // as "".
-                                        String p = "", c = "", a = "";
                                         StringBuilder builder = new StringBuilder();
-                                        builder.append(selectedProvince == null ? p : selectedProvince.getName()).append(selectedCity == null ? c : selectedCity.getName()).append(selectedCounty == null ? a : selectedCounty.getName());
+                                        builder.append(selectedProvince == null ? "" : selectedProvince.getName()).append(selectedCity == null ? "" : selectedCity.getName()).append(selectedCounty == null ? "" : selectedCounty.getName());
                                         addressView.setText(builder.toString());
                                         // Prefixing "" turns the id into a string, whatever type
                                         // getId returns.
-                                        params.put("province", "" + (selectedProvince == null ? p : selectedProvince.getId()));
-                                        params.put("city", "" + (selectedCity == null ? c : selectedCity.getId()));
-                                        params.put("town", "" + (selectedCounty == null ? a : selectedCounty.getId()));
+                                        params.put("province", "" + (selectedProvince == null ? "" : selectedProvince.getId()));
+                                        params.put("city", "" + (selectedCity == null ? "" : selectedCity.getId()));
+                                        params.put("town", "" + (selectedCounty == null ? "" : selectedCounty.getId()));
                                     } catch (Exception e) {
                                         Logger.log(e.getMessage(), new Object[0]);
                                     }

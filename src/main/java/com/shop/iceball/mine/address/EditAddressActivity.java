@@ -82,8 +82,7 @@ public class EditAddressActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = "address.txt";
-                json = AssetReader.readAssetFile(json, activity);
+                String json = AssetReader.readAssetFile("address.txt", activity);
                 CityBean data = new Gson().fromJson(json, CityBean.class);
                 cities = CityDataConverter.toPickerData(data);
             }
@@ -110,12 +109,11 @@ public class EditAddressActivity extends BaseActivity {
                                     try {
                                         // A null province or city contributes "" to the text and
                                         // to its map entry.
-                                        String p = "", c = "", a = "";
                                         StringBuilder builder = new StringBuilder();
-                                        builder.append(selectedProvince == null ? p : selectedProvince.getName()).append(selectedCity == null ? c : selectedCity.getName()).append(selectedCounty == null ? a : selectedCounty.getName());
+                                        builder.append(selectedProvince == null ? "" : selectedProvince.getName()).append(selectedCity == null ? "" : selectedCity.getName()).append(selectedCounty == null ? "" : selectedCounty.getName());
                                         addressView.setText(builder.toString());
-                                        params.put("province", "" + (selectedProvince == null ? p : selectedProvince.getId()));
-                                        params.put("city", "" + (selectedCity == null ? c : selectedCity.getId()));
+                                        params.put("province", "" + (selectedProvince == null ? "" : selectedProvince.getId()));
+                                        params.put("city", "" + (selectedCity == null ? "" : selectedCity.getId()));
                                         params.put("town", "" + selectedCounty.getId());
                                     } catch (Exception e) {
                                         Logger.log(e.getMessage(), new Object[0]);
