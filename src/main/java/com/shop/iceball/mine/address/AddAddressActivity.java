@@ -37,13 +37,13 @@ public class AddAddressActivity extends BaseActivity {
     private CheckBox defaultCheck;
     private HashMap params;
 
-    private void bindIconTitles() {
+    private void setupForm() {
         // load the picker's region data from the assets in the background
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // This runs off the main thread and only assigns cities at the end. Until then
-                // cities is null and the picker click at line 53 does nothing.
+                // cities is null and the picker click below does nothing.
                 String json = AssetReader.readAssetFile("address.txt", activity);
                 CityBean data = new Gson().fromJson(json, CityBean.class);
                 cities = CityDataConverter.toPickerData(data);
@@ -114,7 +114,7 @@ public class AddAddressActivity extends BaseActivity {
         defaultCheck = (CheckBox) findViewById(R.id.cb_add_default);
         saveButton = (TextView) findViewById(R.id.tv_add_save);
         // Runs after every findViewById above, because the listeners use these fields.
-        bindIconTitles();
+        setupForm();
     }
 
     @Override
@@ -136,10 +136,10 @@ public class AddAddressActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRequestSuccess(String success, String tag) {
-        super.onRequestSuccess(success, tag);
+    protected void onRequestSuccess(String result, String tag) {
+        super.onRequestSuccess(result, tag);
         if (tag.equals("addr_create")) {
-            AddressAddBean bean = new Gson().fromJson(success, AddressAddBean.class);
+            AddressAddBean bean = new Gson().fromJson(result, AddressAddBean.class);
             Toast.makeText(activity, bean.getMessage(), Toast.LENGTH_SHORT).show();
             // Result code 1 is the value GoodsAddressActivity.onActivityResult checks before
             // reloading.
