@@ -59,15 +59,15 @@ public class EditAddressActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRequestSuccess(String success, String tag) {
-        super.onRequestSuccess(success, tag);
+    protected void onRequestSuccess(String result, String tag) {
+        super.onRequestSuccess(result, tag);
         if (tag.equals("addr_change")) {
-            AddressAddBean bean = new Gson().fromJson(success, AddressAddBean.class);
+            AddressAddBean bean = new Gson().fromJson(result, AddressAddBean.class);
             Toast.makeText(activity, bean.getMessage(), Toast.LENGTH_SHORT).show();
             // Result 1 tells GoodsAddressActivity to reload and leave edit mode.
             setResult(1);
         } else if (tag.equals("addr_delete")) {
-            AddressAddBean bean = new Gson().fromJson(success, AddressAddBean.class);
+            AddressAddBean bean = new Gson().fromJson(result, AddressAddBean.class);
             Toast.makeText(activity, bean.getMessage(), Toast.LENGTH_SHORT).show();
             setResult(1);
         }
@@ -92,8 +92,8 @@ public class EditAddressActivity extends BaseActivity {
         addressBean = (AddressListBean.MessageBean) getIntent().getSerializableExtra("MessageBean");
         nameInput.setText(addressBean.getName());
         phoneInput.setText(addressBean.getPhone());
-        // Stored names are joined without separators, in the same format the picker writes at line
-        // 237.
+        // Stored names are joined without separators, in the same format the picker below
+        // writes.
         addressView.setText(addressBean.getProvince_name() + addressBean.getCity_name() + addressBean.getTown_name());
         //地址选择
         pickerLayout.setOnClickListener(new View.OnClickListener() {
