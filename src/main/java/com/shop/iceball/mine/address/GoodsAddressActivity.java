@@ -29,12 +29,12 @@ public class GoodsAddressActivity extends BaseActivity {
     private RecyclerView addressList;
     private LinearLayout addAddressLayout;
     private AddressAdapter adapter;
-    private String tag;
+    private String source;
     private boolean editMode;
     View editView;
     private TextView rightText;
 
-    private void bindIconTitles() {
+    private void bindAddAddressClick() {
         // Called from every initData, so each reload sets this listener again and replaces the
         // previous one.
         addAddressLayout.setOnClickListener(new View.OnClickListener() {
@@ -60,23 +60,23 @@ public class GoodsAddressActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRequestSuccess(String success, String tag) {
-        super.onRequestSuccess(success, tag);
+    protected void onRequestSuccess(String result, String tag) {
+        super.onRequestSuccess(result, tag);
         if (tag.equals("addr_select")) {
             LinearLayoutManager manager = new LinearLayoutManager(this);
             addressList.setLayoutManager(manager);
             addressList.setHasFixedSize(false);
             addressList.setItemAnimator(new DefaultItemAnimator());
             try {
-                JSONObject object = new JSONObject(success);
+                JSONObject object = new JSONObject(result);
                 // status is compared as the string "200". Any other value clears the list, hides
                 // the edit button and shows the server message.
                 if (object.getString("status").equals("200")) {
-                    AddressListBean bean = new Gson().fromJson(success, AddressListBean.class);
+                    AddressListBean bean = new Gson().fromJson(result, AddressListBean.class);
                     // Each successful load builds a new adapter and passes on the "tag" extra read
                     // in initData.
                     adapter = new AddressAdapter(this, bean);
-                    adapter.setSource(this.tag);
+                    adapter.setSource(source);
                     addressList.setAdapter(adapter);
                     rightText.setVisibility(View.VISIBLE);
                 } else {
@@ -102,9 +102,10 @@ public class GoodsAddressActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        bindIconTitles();
-        // Read before the request so that line 361 has the value when the response arrives.
-        tag = getIntent().getStringExtra("tag");
+        bindAddAddressClick();
+        // Read before the request so that the addr_select handler has the value when the response
+        // arrives.
+        source = getIntent().getStringExtra("tag");
         getRequest(ApiUrls.addrSelectUrl, "addr_select");
     }
 
