@@ -85,7 +85,7 @@ public class GoodsAddressActivity extends BaseActivity {
                         adapter.clearItems();
                     rightText.setVisibility(View.GONE);
                     String message = object.getString("message");
-                    Toast.makeText(activity, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

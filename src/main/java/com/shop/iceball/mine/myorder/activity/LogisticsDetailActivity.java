@@ -38,7 +38,7 @@ public class LogisticsDetailActivity extends BaseActivity
 			// Passing the parent lets the row's XML layout params apply, while false keeps it
 			// detached so the addView below attaches it exactly once.
 			final View viewItem = LayoutInflater.from(this).inflate(R.layout.item_logistics_rv_item, linLayout, false);
-			((TextView) viewItem.findViewById(R.id.express_msg)).setText(data.get(i).toString());
+			((TextView) viewItem.findViewById(R.id.express_msg)).setText(data.get(i));
 			((TextView) viewItem.findViewById(R.id.express_date)).setText("2016-09-09");
 
 			// the first (latest) entry is highlighted

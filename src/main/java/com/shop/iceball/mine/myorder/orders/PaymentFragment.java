@@ -88,7 +88,7 @@ public class PaymentFragment extends BaseFragment {
                     setupAdapter(activity, orderBean);    // 设置适配器
                 } else {
                     String message = object.getString("message");
-                    Toast.makeText(activity, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -101,7 +101,7 @@ public class PaymentFragment extends BaseFragment {
                     initData();
                 } else {
                     String message = object.getString("message");
-                    Toast.makeText(activity, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

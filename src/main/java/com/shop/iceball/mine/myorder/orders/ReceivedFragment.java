@@ -74,7 +74,7 @@ public class ReceivedFragment extends BaseFragment {
                     setupAdapter(activity, orderBean);    // 设置适配器
                 } else {
                     String message = object.getString("message");
-                    Toast.makeText(activity, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
