@@ -160,7 +160,7 @@ public class GoodsAddressActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isKeyRequest = false;
+        boolean handled = false;
         // Back never reaches super. It leaves edit mode or closes the screen, just like the left
         // title button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -171,11 +171,11 @@ public class GoodsAddressActivity extends BaseActivity {
                     adapter.setViewMode(0);
             } else
                 GoodsAddressActivity.this.finish();
-            return isKeyRequest;
+            return handled;
         } else {
-            isKeyRequest = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return isKeyRequest;
+        return handled;
     }
 
 }
