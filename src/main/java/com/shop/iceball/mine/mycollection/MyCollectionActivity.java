@@ -94,7 +94,7 @@ public class MyCollectionActivity extends BaseActivity {
         if (status.equals("200")) {
             Gson gson = new Gson();
             collection = gson.fromJson(response, CollectionBean.class);
-            bindIconTitles();
+            showCollection();
         } else if (adapter != null) {
             // A null list makes getCount() return 0, so the grid empties while collection keeps
             // its old value.
@@ -115,20 +115,20 @@ public class MyCollectionActivity extends BaseActivity {
     }
 
     //显示收藏列表：首次创建适配器，之后只刷新数据
-    private void bindIconTitles() {
+    private void showCollection() {
         // The adapter and click listeners are set up only once. The listeners read the collection
         // field when clicked, so they always see the latest list.
         if (adapter == null) {
             adapter = new CollectionAdapter(this, collection);
             gridView.setAdapter(adapter);
-            bindTextTitles();
+            bindItemClicks();
         } else {
             adapter.setMessages(collection.getMessage());
         }
     }
 
     //绑定点击事件
-    private void bindTextTitles() {
+    private void bindItemClicks() {
         //绑定短按事件
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
