@@ -46,7 +46,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         fragments = new ArrayList<>();
     }
 
-    private void bindIconTitles() {
+    private void bindTitleButtons() {
         cartButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
         backLayout.setOnClickListener(this);
@@ -71,7 +71,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         backLayout = (LinearLayout) findViewById(R.id.ll_back);
         indicatorLayout = (LinearLayout) findViewById(R.id.ll_indecator);
 
-        bindIconTitles();
+        bindTitleButtons();
 
         // The add order fixes page indexes 0–4, which must line up with the tab titles in
         // onPageSelected and with the tab children of indicatorLayout.
@@ -150,7 +150,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // Handles the three views registered in bindIconTitles; any other id falls through with no
+        // Handles the three views registered in bindTitleButtons; any other id falls through with no
         // action.
         switch (v.getId()) {
             case R.id.ll_back:
