@@ -28,11 +28,11 @@ import java.util.ArrayList;
 public class MyOrderActivity extends BaseActivity implements View.OnClickListener {
 
     private ViewPager viewPager;
-    private TextView tvArrowTitle;
-    private TextView tvArrowTitle1;
-    private TextView tvArrowTitle2;
-    private TextView tvArrowTitle3;
-    private TextView tvArrowTitle4;
+    private TextView allTab;
+    private TextView waitPayTab;
+    private TextView waitReceiveTab;
+    private TextView receivedTab;
+    private TextView afterSaleTab;
     private ArrayList<Fragment> fragments;
     private TextView cartButton;
     private TextView searchButton;
@@ -57,14 +57,14 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_my_order);
         viewPager = (ViewPager) findViewById(R.id.vp_view);
         //获得tab item控件
-        tvArrowTitle = (TextView) findViewById(R.id.tv_all_order);
-        // Lookup order differs from page order: tvArrowTitle2 is wait_receive (page 2),
-        // tvArrowTitle3 is tv_received (page 3) and tvArrowTitle4 is back_money (page 4), matching
+        allTab = (TextView) findViewById(R.id.tv_all_order);
+        // Lookup order differs from page order: waitReceiveTab is wait_receive (page 2),
+        // receivedTab is tv_received (page 3) and afterSaleTab is back_money (page 4), matching
         // the switch in onPageSelected.
-        tvArrowTitle1 = (TextView) findViewById(R.id.wait_pay);
-        tvArrowTitle3 = (TextView) findViewById(R.id.tv_received);
-        tvArrowTitle4 = (TextView) findViewById(R.id.back_money);
-        tvArrowTitle2 = (TextView) findViewById(R.id.wait_receive);
+        waitPayTab = (TextView) findViewById(R.id.wait_pay);
+        receivedTab = (TextView) findViewById(R.id.tv_received);
+        afterSaleTab = (TextView) findViewById(R.id.back_money);
+        waitReceiveTab = (TextView) findViewById(R.id.wait_receive);
 
         cartButton = (TextView) findViewById(R.id.tv_drawable_cart);
         searchButton = (TextView) findViewById(R.id.tv_drawable_search);
@@ -75,16 +75,16 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
         // The add order fixes page indexes 0–4, which must line up with the tab titles in
         // onPageSelected and with the tab children of indicatorLayout.
-        AllOrderFragment fragment = new AllOrderFragment();
-        PaymentFragment fragment1 = new PaymentFragment();
-        GoodReceiptFragment fragment2 = new GoodReceiptFragment();
-        ReceivedFragment fragment3 = new ReceivedFragment();
-        EvaluateFragment fragment4 = new EvaluateFragment();
-        fragments.add(fragment);
-        fragments.add(fragment1);
-        fragments.add(fragment2);
-        fragments.add(fragment3);
-        fragments.add(fragment4);
+        AllOrderFragment allOrderFragment = new AllOrderFragment();
+        PaymentFragment paymentFragment = new PaymentFragment();
+        GoodReceiptFragment goodReceiptFragment = new GoodReceiptFragment();
+        ReceivedFragment receivedFragment = new ReceivedFragment();
+        EvaluateFragment evaluateFragment = new EvaluateFragment();
+        fragments.add(allOrderFragment);
+        fragments.add(paymentFragment);
+        fragments.add(goodReceiptFragment);
+        fragments.add(receivedFragment);
+        fragments.add(evaluateFragment);
         FragmentManager fm = getSupportFragmentManager();
         OrderPagerAdapter adapter = new OrderPagerAdapter(fm, fragments);
         viewPager.setAdapter(adapter);
@@ -106,19 +106,19 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 // index outside 0–4 leaves every tab grey.
                 switch (i) {
                     case 0:
-                        tvArrowTitle.setTextColor(0xffff6464);
+                        allTab.setTextColor(0xffff6464);
                         break;
                     case 1:
-                        tvArrowTitle1.setTextColor(0xffff6464);
+                        waitPayTab.setTextColor(0xffff6464);
                         break;
                     case 2:
-                        tvArrowTitle2.setTextColor(0xffff6464);
+                        waitReceiveTab.setTextColor(0xffff6464);
                         break;
                     case 3:
-                        tvArrowTitle3.setTextColor(0xffff6464);
+                        receivedTab.setTextColor(0xffff6464);
                         break;
                     case 4:
-                        tvArrowTitle4.setTextColor(0xffff6464);
+                        afterSaleTab.setTextColor(0xffff6464);
                         break;
                 }
             }
