@@ -67,7 +67,7 @@ public class OrderDetailActivity extends BaseActivity
 	 * Looks up every view and wires the back and confirm buttons, so it must run after
 	 * setContentView.
 	 */
-	private void bindIconTitles()
+	private void bindViews()
 	{
 		backButton = (ImageButton) findViewById(R.id.ib_shopcart_back);
 		goodPicture = (ImageView) findViewById(R.id.good_picture);
@@ -115,7 +115,7 @@ public class OrderDetailActivity extends BaseActivity
 	{
 		setContentView(R.layout.activity_orderdetail);
 
-		bindIconTitles();
+		bindViews();
 	}
 
 	@Override
@@ -152,27 +152,27 @@ public class OrderDetailActivity extends BaseActivity
 
 		// Status codes "0" to "5" are turned into labels, and any other value is shown as the raw
 		// code. A null status throws at the first equals.
-		String s = orderBean.getStatus();
+		String statusText = orderBean.getStatus();
 		if (orderBean.getStatus().equals("0"))
 		{
-			s = "未付款";
+			statusText = "未付款";
 		} else if (orderBean.getStatus().equals("1"))
 		{
-			s = "已(手动)取消";
+			statusText = "已(手动)取消";
 		} else if (orderBean.getStatus().equals("2"))
 		{
-			s = "已(超时)作废";
+			statusText = "已(超时)作废";
 		} else if (orderBean.getStatus().equals("3"))
 		{
-			s = "已付款";
+			statusText = "已付款";
 		} else if (orderBean.getStatus().equals("4"))
 		{
-			s = "已发货";
+			statusText = "已发货";
 		} else if (orderBean.getStatus().equals("5"))
 		{
-			s = "已收获";
+			statusText = "已收获";
 		}
-		orderStatusView.setText(s);
+		orderStatusView.setText(statusText);
 
 		// Only the exact code "wechat" selects the WeChat icon and label; every other code shows
 		// Alipay.
