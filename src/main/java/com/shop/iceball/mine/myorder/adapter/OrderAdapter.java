@@ -121,9 +121,9 @@ public class OrderAdapter extends RecyclerView.Adapter{
 
     public interface OnLastItemListener {
         /**
-         * Receives the adapter's received flag, not whether the row is last.
+         * Called when the last row is bound, with the adapter's received flag.
          */
-        void onLastBound(boolean isLast);
+        void onLastBound(boolean received);
     }
 
     static class OrderViewHolder extends RecyclerView.ViewHolder {
