@@ -63,11 +63,11 @@ public class FootprintAdapter extends RecyclerView.Adapter{
                 idList.add(bean.getImg().get(i).getId());
             }
             // A new grid adapter is built on every bind.
-            PhotoGridAdapter imageGrid = new PhotoGridAdapter(context, urlList, urlsBig, idList);
+            PhotoGridAdapter gridAdapter = new PhotoGridAdapter(context, urlList, urlsBig, idList);
             holder.imageGrid.setNumColumns(3);
-            holder.imageGrid.setAdapter(imageGrid);
+            holder.imageGrid.setAdapter(gridAdapter);
             // The column count given here must match setNumColumns above.
-            imageGrid.adjustHeight(holder.imageGrid, 3);
+            gridAdapter.adjustHeight(holder.imageGrid, 3);
             holder.imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
