@@ -205,8 +205,7 @@ public class OrderAdapter2 extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null root, so the root size attributes of the layout are not applied.
-        OrderViewHolder orderViewHolder = new OrderViewHolder(View.inflate(activity, R.layout.item_my_indent, null), activity);
-        return orderViewHolder;
+        return new OrderViewHolder(View.inflate(activity, R.layout.item_my_indent, null), activity);
     }
 
     /**

@@ -184,8 +184,7 @@ public class PendingOrderAdapter extends RecyclerView.Adapter {
          // Inflated with the parent but not attached, so its layout params are
          // RecyclerView.LayoutParams, as setItemVisible expects.
          itemView = LayoutInflater.from(activity).inflate(R.layout.item_my_indent, parent, false);
-        OrderViewHolder orderViewHolder = new OrderViewHolder(itemView, activity);
-        return orderViewHolder;
+        return new OrderViewHolder(itemView, activity);
     }
     /**
      * The row last created or bound; setItemVisible resizes this view.

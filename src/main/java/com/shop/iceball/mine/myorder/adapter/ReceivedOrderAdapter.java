@@ -133,8 +133,7 @@ public class ReceivedOrderAdapter extends RecyclerView.Adapter {
         // The parent is given with attach false, so getLayoutParams returns
         // RecyclerView.LayoutParams.
         itemView = LayoutInflater.from(activity).inflate(R.layout.item_my_indent, parent, false);
-        OrderViewHolder orderViewHolder = new OrderViewHolder(itemView, activity);
-        return orderViewHolder;
+        return new OrderViewHolder(itemView, activity);
     }
     private View itemView;
     static class OrderViewHolder extends RecyclerView.ViewHolder{
