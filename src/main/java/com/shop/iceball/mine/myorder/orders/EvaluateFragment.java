@@ -15,7 +15,6 @@ public class EvaluateFragment extends BaseFragment {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
         // Only inflates the layout. Nothing is requested or loaded here.
-        View view = View.inflate(activity, R.layout.fragment_evaluate, null);
-        return view;
+        return View.inflate(activity, R.layout.fragment_evaluate, null);
     }
 }
