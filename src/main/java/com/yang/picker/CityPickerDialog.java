@@ -38,7 +38,7 @@ public class CityPickerDialog extends Dialog {
     private ArrayList<County> counties = new ArrayList<County>();
 
     private Activity activity;
-    public CityPickerDialog(final Activity activity, List<Province> list, Province predprovice, City predcity, County predcounty, final OnCityPickedListener listener) {
+    public CityPickerDialog(final Activity activity, List<Province> list, Province initialProvince, City initialCity, County initialCounty, final OnCityPickedListener listener) {
         super(activity);
         this.activity = activity;
         // The feature must be requested before any content view is set, or Android throws.
@@ -48,10 +48,10 @@ public class CityPickerDialog extends Dialog {
         getWindow().setWindowAnimations(ResourceIds.StyleIds.AnimBottom);
         View view = getLayoutInflater().inflate(ResourceIds.LayoutIds.dialog_city_picker, null);
         // The dialog is as wide as the default display and sits at the bottom.
-        int w = this.activity.getWindowManager().getDefaultDisplay().getWidth();
+        int width = this.activity.getWindowManager().getDefaultDisplay().getWidth();
 
         super.setContentView(view,
-                new ViewGroup.LayoutParams(w, ViewGroup.LayoutParams.MATCH_PARENT));
+                new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Provinces must be filled before the wheels are built and the initial selection is made,
         // since both read this list.
@@ -59,7 +59,7 @@ public class CityPickerDialog extends Dialog {
 
         // The wheels must exist before setInitialSelection moves them.
         initWheels();
-        setInitialSelection(predprovice, predcity, predcounty);
+        setInitialSelection(initialProvince, initialCity, initialCounty);
 
         findViewById(ResourceIds.ViewIds.done).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,14 +226,14 @@ public class CityPickerDialog extends Dialog {
      * Each level is matched by id, and the first match wins. With no match, or a null argument,
      * the index stays 0. A null province needs a non-empty list.
      */
-    private void setInitialSelection(Province predprovice, City predcity, County predcounty) {
+    private void setInitialSelection(Province initialProvince, City initialCity, County initialCounty) {
         int indexProvince = 0, indexCity = 0, indexCounty = 0;
 
-        if (predprovice == null) {
-            predprovice = provinces.get(0);
+        if (initialProvince == null) {
+            initialProvince = provinces.get(0);
         } else {
             for (int i=0; i<provinces.size(); i++) {
-                if (provinces.get(i).getId().equals(predprovice.getId())) {
+                if (provinces.get(i).getId().equals(initialProvince.getId())) {
                     indexProvince = i;
                     break;
                 }
@@ -243,19 +243,19 @@ public class CityPickerDialog extends Dialog {
         cities.clear();
         // The cities come from the passed province object, not from the matching entry in
         // provinces.
-        cities.addAll(predprovice.getCities());
+        cities.addAll(initialProvince.getCities());
 
         if (cities.size() == 0) {
             // A blank City, with no counties, keeps the wheel from being empty when the province
             // has none.
-            predcity = new City();
-            predcity.setCounties(new ArrayList<County>());
-            cities.add(predcity);
-        } else if (predcity == null) {
-            predcity = cities.get(0);
+            initialCity = new City();
+            initialCity.setCounties(new ArrayList<County>());
+            cities.add(initialCity);
+        } else if (initialCity == null) {
+            initialCity = cities.get(0);
         } else {
             for (int i=0; i<cities.size(); i++) {
-                if (cities.get(i).getId().equals(predcity.getId())) {
+                if (cities.get(i).getId().equals(initialCity.getId())) {
                     indexCity = i;
                     break;
                 }
@@ -263,14 +263,14 @@ public class CityPickerDialog extends Dialog {
         }
 
         counties.clear();
-        counties.addAll(predcity.getCounties());
+        counties.addAll(initialCity.getCounties());
         if (counties.size() == 0) {
             counties.add(new County());
-        } else if (predcounty == null) {
-            predcounty = counties.get(0);
+        } else if (initialCounty == null) {
+            initialCounty = counties.get(0);
         } else {
             for (int i=0; i<counties.size(); i++) {
-                if (counties.get(i).getId().equals(predcounty.getId())) {
+                if (counties.get(i).getId().equals(initialCounty.getId())) {
                     indexCounty = i;
                     break;
                 }
