@@ -30,8 +30,8 @@ public class OnePickerDialog extends Dialog {
         getWindow().setBackgroundDrawable(new BitmapDrawable());
         getWindow().setWindowAnimations(ResourceIds.StyleIds.AnimBottom);
         View view = getLayoutInflater().inflate(ResourceIds.LayoutIds.dialog_one_picker, null);
-        int w = this.activity.getWindowManager().getDefaultDisplay().getWidth();
-        super.setContentView(view, new ViewGroup.LayoutParams(w, ViewGroup.LayoutParams.MATCH_PARENT));
+        int width = this.activity.getWindowManager().getDefaultDisplay().getWidth();
+        super.setContentView(view, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
 
         final WheelView wheelView = (WheelView) view.findViewById(ResourceIds.ViewIds.wheelView);
         wheelView.setViewAdapter(adapter);
