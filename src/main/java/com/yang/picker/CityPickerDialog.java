@@ -44,7 +44,7 @@ public class CityPickerDialog extends Dialog {
         // The feature must be requested before any content view is set, or Android throws.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().setGravity(Gravity.BOTTOM);
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setWindowAnimations(ResourceIds.StyleIds.AnimBottom);
         View view = getLayoutInflater().inflate(ResourceIds.LayoutIds.dialog_city_picker, null);
         // The dialog is as wide as the default display and sits at the bottom.
