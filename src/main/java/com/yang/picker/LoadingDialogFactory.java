@@ -45,9 +45,9 @@ public class LoadingDialogFactory {
 
 		if (isLoading) {
 			// 加载动画
-			Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+			Animation loadingAnimation = AnimationUtils.loadAnimation(
 					context, ResourceIds.AnimIds.loading_animation);
-			img.startAnimation(hyperspaceJumpAnimation);
+			img.startAnimation(loadingAnimation);
 		}
 		// 设置加载信息
 		if (TextUtils.isEmpty(msg)) {
