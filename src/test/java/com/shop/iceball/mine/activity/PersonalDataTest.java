@@ -115,7 +115,7 @@ public class PersonalDataTest {
         assertEquals("女", text(again, R.id.p_gender_tv));
     }
 
-    /** Needs the region picker's code match mended (CityPickerDialog, developer "mall"). */
+    /** A province picked in the region picker, with its first city and county, is saved and shown again. */
     @Test
     public void regionChangeIsSavedAndShownAgain() {
         PersonalData personal = start(PersonalData.class, settings);
