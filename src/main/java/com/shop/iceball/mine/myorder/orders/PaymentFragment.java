@@ -66,8 +66,8 @@ public class PaymentFragment extends BaseFragment {
     }
 
     @Override
-    protected void onRequestError(Exception exception, String extraTag) {
-        super.onRequestError(exception, extraTag);
+    protected void onRequestError(Exception exception, String tag) {
+        super.onRequestError(exception, tag);
         // 终止刷新动作
         recyclerView.reset();
     }
