@@ -172,7 +172,7 @@ public class HttpRequests {
 	public void postParamsWithAuth(String url, String authorization,Map param) {
 		HttpHeaders headers = new HttpHeaders();
 		headers.put("authorization",authorization);
-		PostRequest request = OkGo.post(url).params(param, new boolean[0]).headers(headers);
+		PostRequest request = OkGo.post(url).params(param).headers(headers);
 		request.execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Response response, Exception e) {
@@ -201,7 +201,7 @@ public class HttpRequests {
 	 * Sends no headers. Unlike postParamsWithAuth, a null success body is passed on to onSuccess.
 	 */
 	public void postParams(String url, Map param) {
-		PostRequest request = OkGo.post(url).params(param, new boolean[0]);
+		PostRequest request = OkGo.post(url).params(param);
 		request.execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Response response, Exception e) {
