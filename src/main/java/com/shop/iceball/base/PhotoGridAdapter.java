@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.shop.iceball.R;
 import com.shop.iceball.garllery.PhotoListActivity;
 
@@ -104,7 +103,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 				.load(smallUrls.get(position))//一张小图
 				.placeholder(R.drawable.picture1x)
 				.error(R.drawable.picture_bai2x)
-				.bitmapTransform(new Transformation[]{new RoundedCornersTransformation(context, 20, 1)})
+				.bitmapTransform(new RoundedCornersTransformation(context, 20, 1))
 				.into(img);
 
 		return convertView;

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.Glide;
 import com.log.pretty.Logger;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -48,7 +47,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         nameText.setText(personalBean.getMessage().getName());
         if (!personalBean.getMessage().getAvatar().equals("")) {
             Glide.with(activity).load(personalBean.getMessage().getAvatar())
-                    .transform(new BitmapTransformation[]{new CircleCropTransformation(activity)})
+                    .transform(new CircleCropTransformation(activity))
                     .into(headImage);
         }
         if(!personalBean.getMessage().getCover().equals("")){
@@ -127,7 +126,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             parsePersonal(result);
             loadingView.setVisibility(View.GONE);
         } catch (Exception ex) {
-            Logger.log(ex.getMessage(), new Object[0]);
+            Logger.log(ex.getMessage());
             loadingView.setVisibility(View.GONE);
         }
     }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.log.pretty.Logger;
@@ -82,7 +81,7 @@ public class MyAlbumActivity extends BaseActivity {
                 loadingView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.log(e.getMessage(), new Object[0]);
+            Logger.log(e.getMessage());
             loadingView.setVisibility(View.GONE);
         }
     }
@@ -165,7 +164,7 @@ public class MyAlbumActivity extends BaseActivity {
                     .load(imgUrl)
                     .placeholder(R.drawable.picture1x)
                     .error(R.drawable.picture_bai2x)
-                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(this, 20, 1)})
+                    .bitmapTransform(new RoundedCornersTransformation(this, 20, 1))
                     .into(albumImage);
             albumMsg.setText(bean.getMessage().get(i).getDesc());
             // A null creation date shows as empty text.

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.log.pretty.Logger;
@@ -209,7 +208,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                     .load(messageBean.getMessage().getMember().getAvatar())
                     .placeholder(R.drawable.picture1x)
                     .error(R.drawable.picture1x)
-                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(this,20,1)})
+                    .bitmapTransform(new RoundedCornersTransformation(this,20,1))
                     .into(momAvatar);
 
         }
@@ -218,7 +217,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                     .load(messageBean.getMessage().getPlayer().getAvatar())
                     .placeholder(R.drawable.picture1x)
                     .error(R.drawable.picture1x)
-                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(this,20,1)})
+                    .bitmapTransform(new RoundedCornersTransformation(this,20,1))
                     .into(childAvatar);
         }
         // A null name or nick leaves its view empty.

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -377,7 +376,7 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
             }
             Glide.with(this)
                     .load(messageBean.getAvatar())
-                    .transform(new BitmapTransformation[]{new CircleCropTransformation(this)})
+                    .transform(new CircleCropTransformation(this))
                     .into(headImage);
         }
         accountText.setText(messageBean.getCode());

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.Glide;
 import com.shop.iceball.R;
 import com.shop.iceball.mine.bean.ClaimAndLoadBean;
@@ -57,7 +56,7 @@ public class ClaimAdapter extends BaseAdapter {
         }
         // This runs on every bind, so a recycled row always gets the current entry's path and the
         // two placeholder drawables.
-        Glide.with(context).load(claimData.getMessage().get(position).getPath()).placeholder(R.drawable.picture1x).error(R.drawable.picture_bai2x).bitmapTransform(new Transformation[]{new RoundedCornersTransformation(context, 10, 1)}).into(holder.photoImage);
+        Glide.with(context).load(claimData.getMessage().get(position).getPath()).placeholder(R.drawable.picture1x).error(R.drawable.picture_bai2x).bitmapTransform(new RoundedCornersTransformation(context, 10, 1)).into(holder.photoImage);
 
         return convertView;
     }
