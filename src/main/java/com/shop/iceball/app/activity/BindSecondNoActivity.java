@@ -171,7 +171,7 @@ public class BindSecondNoActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 Toast.makeText(activity, "暂不支持该号段!", Toast.LENGTH_SHORT).show();
-                Logger.log(e.getMessage(), new Object[0]);
+                Logger.log(e.getMessage());
             }
         } else if (tag.equals("bindplayer_bindplayer")) {
             try {
@@ -182,7 +182,7 @@ public class BindSecondNoActivity extends BaseActivity {
                     finish();
                 }
             } catch (Exception e) {
-                Logger.log(e.getMessage(), new Object[0]);
+                Logger.log(e.getMessage());
             }
         } else if (tag.equals("bindplayer_clubteam")) {
             try {
@@ -192,7 +192,7 @@ public class BindSecondNoActivity extends BaseActivity {
                     setupClubSpinners(clubSpinner, teamSpinner, bean, "bind_search_club_sp");
                 }
             } catch (Exception e) {
-                Logger.log(e.getMessage(), new Object[0]);
+                Logger.log(e.getMessage());
             }
         } else if (tag.equals("bindplayer_temprecord")) {
             JSONObject json = null;
@@ -203,7 +203,7 @@ public class BindSecondNoActivity extends BaseActivity {
                     finish();
                 }
             } catch (Exception e) {
-                Logger.log(e.getMessage(), new Object[0]);
+                Logger.log(e.getMessage());
             }
         }
     }

@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         } catch (Exception e) {
             Toast.makeText(this, "用户名或密码错误!", Toast.LENGTH_SHORT).show();
-            Logger.log(e.getMessage(), new Object[0]);
+            Logger.log(e.getMessage());
         }
     }
 

@@ -218,7 +218,7 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             Toast.makeText(this, "用户名或密码错误!", Toast.LENGTH_SHORT).show();
-            Logger.log(e.getMessage(), new Object[0]);
+            Logger.log(e.getMessage());
 
         }
         try {
@@ -250,7 +250,7 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (Exception e) {
                     Toast.makeText(this, "暂不支持该号段!", Toast.LENGTH_SHORT).show();
-                    Logger.log(e.getMessage(), new Object[0]);
+                    Logger.log(e.getMessage());
                 }
             } else {
                 if (requestCode.equals("school")) {
@@ -265,7 +265,7 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         } catch (Exception e) {
-            Logger.log(e.getMessage(), new Object[0]);
+            Logger.log(e.getMessage());
         }
 
     }

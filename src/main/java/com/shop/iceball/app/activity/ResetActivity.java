@@ -138,7 +138,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
                 }
             }
         } catch (Exception e) {
-            Logger.log(e.getMessage(), new Object[0]);
+            Logger.log(e.getMessage());
         }
     }
 

@@ -56,7 +56,7 @@ public class ClaimAndDownloadActivity extends BaseActivity {
             loadClaimData(response, requestTag);
             loadingView.setVisibility(View.GONE);
         } catch (Exception e) {
-            Logger.log(e.getMessage(), new Object[0]);
+            Logger.log(e.getMessage());
             loadingView.setVisibility(View.GONE);
         }
     }

@@ -55,7 +55,7 @@ public class MessageActivity extends BaseActivity {
                 showAnnouncements(response);
             }
         } catch (Exception e) {
-            Logger.log(e.getMessage(), new Object[0]);
+            Logger.log(e.getMessage());
         }
     }
 

@@ -80,7 +80,7 @@ public class AddAddressActivity extends BaseActivity {
                                         params.put("city", "" + (selectedCity == null ? "" : selectedCity.getId()));
                                         params.put("town", "" + (selectedCounty == null ? "" : selectedCounty.getId()));
                                     } catch (Exception e) {
-                                        Logger.log(e.getMessage(), new Object[0]);
+                                        Logger.log(e.getMessage());
                                     }
                                 }
                             }).show();

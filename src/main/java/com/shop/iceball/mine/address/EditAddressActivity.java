@@ -116,7 +116,7 @@ public class EditAddressActivity extends BaseActivity {
                                         params.put("city", "" + (selectedCity == null ? "" : selectedCity.getId()));
                                         params.put("town", "" + selectedCounty.getId());
                                     } catch (Exception e) {
-                                        Logger.log(e.getMessage(), new Object[0]);
+                                        Logger.log(e.getMessage());
                                     }
                                 }
                             }).show();

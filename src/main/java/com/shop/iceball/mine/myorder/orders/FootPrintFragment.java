@@ -65,7 +65,7 @@ public class FootPrintFragment extends BaseFragment {
             showFootprint(result);
             loadingView.setVisibility(View.GONE);
         } catch (Exception e) {
-            Logger.log(e.getMessage(), new Object[0]);
+            Logger.log(e.getMessage());
             loadingView.setVisibility(View.GONE);
         }
 

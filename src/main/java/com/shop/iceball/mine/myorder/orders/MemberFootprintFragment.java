@@ -101,7 +101,7 @@ public class MemberFootprintFragment extends BaseFragment {
             showFootprint(result);
             loadingView.setVisibility(View.GONE);
         } catch (Exception e) {
-            Logger.log(e.getMessage(), new Object[0]);
+            Logger.log(e.getMessage());
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 // If "message" is also missing, the second JSONException is only logged and no
@@ -109,7 +109,7 @@ public class MemberFootprintFragment extends BaseFragment {
                 String message = jsonObject.getString("message");
                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             } catch (JSONException ee) {
-                Logger.log(ee.getMessage(), new Object[0]);
+                Logger.log(ee.getMessage());
             }
             loadingView.setVisibility(View.GONE);
         }
