@@ -101,9 +101,9 @@ public class ImageUtils {
                         e.printStackTrace();
                     }
                     // 最后通知图库更新
-                    Uri localUri = Uri.fromFile(file);
-                    Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                    context.sendBroadcast(localIntent);
+                    Uri uri = Uri.fromFile(file);
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+                    context.sendBroadcast(intent);
                 }
             }).start();
         }
