@@ -101,8 +101,8 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_personal_data);
-        // imageType is still 0 here, so imageFile and imageUri point at user-avatar.jpg until a
-        // cover is picked.
+        // This runs only here, while imageType is still 0. So imageFile and imageUri always point
+        // at user-avatar.jpg, for cover picks too.
         prepareImageUri();
         bindViews();
         MyAppliction.getInstance().addActivity(this);
@@ -236,7 +236,6 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
                 cropAspectX = 1;
                 cropAspectY = 1;
                 imageType = 0;
-                prepareImageUri();
                 break;
             case R.id.p_signature_rl:
                 // The same number is used as the request code and as the "position" extra.
@@ -258,7 +257,6 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
                 cropAspectX = 2;
                 cropAspectY = 1;
                 imageType = 1;
-                prepareImageUri();
                 break;
             case R.id.p_password_rl:
                 startActivity(new Intent(this, ModifyPasswordActivity.class));

@@ -41,8 +41,10 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import standin.server.StandInServer;
+import standin.server.Users;
 
 import static com.shop.iceball.AppHarness.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -140,13 +142,28 @@ public class PersonalDataTest {
     @Test
     public void avatarPickedFromTheGalleryIsUploadedAndShown() throws Exception {
         PersonalData personal = start(PersonalData.class, settings);
-        tap(personal, R.id.p_head_rl);
+        byte[] avatar = pickAndCrop(personal, R.id.p_head_rl, 40);
+        String uploaded = server.images.entrySet().stream()
+                .filter(picture -> Arrays.equals(avatar, picture.getValue())).findFirst().get().getKey();
+        // a cover picked after it in the same visit, with other bytes, is saved as the cover
+        byte[] cover = pickAndCrop(personal, R.id.p_cover_rl, 60);
+
+        save(personal);
+        Users.User member = server.users.byPhone.get("13800138000");
+        assertEquals("http://api.example/v1/img/" + uploaded, member.avatar);
+        assertArrayEquals(cover, server.images.get(member.cover.replace("http://api.example/v1/img/", "")));
+        await(() -> MineFragmentTest.shows((ImageView) main.findViewById(R.id.img_head), "http://api.example/v1/img/" + uploaded));
+    }
+
+    /** Picks a picture of the given width (the server's are 64 wide) for the row, crops it as the crop app would, and
+     *  answers the crop's bytes once they are uploaded. */
+    private byte[] pickAndCrop(PersonalData personal, int row, int width) throws Exception {
+        tap(personal, row);
         ShadowDialog.getLatestDialog().findViewById(R.id.d_photo).performClick();
         Intent gallery = awaitStarted(personal);
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        // a picture of its own size (the server's are 64 x 64)
-        File picked = new File(personal.getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", picked);
+        File picked = new File(personal.getCacheDir(), "picked" + width + ".png");
+        ImageIO.write(new BufferedImage(width, 40, BufferedImage.TYPE_INT_RGB), "png", picked);
         Uri content = FileProvider.getUriForFile(personal, "com.shop.iceball", picked);
         shadowOf(personal).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(content));
 
@@ -164,12 +181,7 @@ public class PersonalDataTest {
         }
         shadowOf(personal).receiveResult(crop, Activity.RESULT_OK, null);
         awaitReplies();
-        String uploaded = server.images.entrySet().stream()
-                .filter(picture -> Arrays.equals(cropped, picture.getValue())).findFirst().get().getKey();
-
-        save(personal);
-        assertEquals("http://api.example/v1/img/" + uploaded, server.users.byPhone.get("13800138000").avatar);
-        await(() -> MineFragmentTest.shows((ImageView) main.findViewById(R.id.img_head), "http://api.example/v1/img/" + uploaded));
+        return cropped;
     }
 
     @Test
